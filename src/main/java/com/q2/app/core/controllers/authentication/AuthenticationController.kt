@@ -1,0 +1,32 @@
+package com.q2.app.core.controllers.authentication
+
+import com.q2.app.core.controllers.authentication.respnse_handlers.IDTokenResponseHandler
+import com.q2.app.core.controllers.authentication.respnse_handlers.Q2TokenResponseHandler
+import com.q2.app.core.events.login.LoginEvent
+import com.q2.app.core.online.LoginStateController
+import com.q2.app.core.utils.SecureStorage
+import login.LoginResponse
+import ta.a_2
+
+/**
+ * This class handles the authentication response.
+ */
+class AuthenticationController(private val secureStorage: SecureStorage) {
+
+    fun onAuthenticationCompleted(loginResponse: LoginResponse) {
+        a_2.a.a("Received login response: %s", loginResponse)
+        // Each subtype goes to its own handler. Any subtype not listed here is ignored, with no
+        // event posted.
+        if (loginResponse is LoginResponse.Q2TokenResponse) {
+            // If we have a Q2Token, we can just authenticate
+            val tokenResponse = Q2TokenResponseHandler()
+            tokenResponse.authenticate(loginResponse)
+        } else if (loginResponse is LoginResponse.ErrorResponse) {
+            // An error response only posts FAILED and never touches the Q2 token or the service.
+            LoginStateController.getInstance().onLoginEvent(LoginEvent(LoginEvent.LoginAction.FAILED))
+        } else if (loginResponse is LoginResponse.IdTokenResponse) {
+            val tokenExchangeResponse = IDTokenResponseHandler()
+            tokenExchangeResponse.authenticate(loginResponse)
+        }
+    }
+}
