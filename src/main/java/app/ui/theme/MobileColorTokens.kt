@@ -330,7 +330,7 @@ class MobileColorTokens(
         Color(0xFF0079C1),
         listOf(
             ColorRef.ThemeKey("mobColorPrimary"),
-            ColorRef.TokenRef("mob-color-primary"),
+            ColorRef.TokenRef("uux-color-primary"),
         ),
     )
     val colorBase = resolveRuntimeColors(
@@ -621,7 +621,7 @@ class MobileColorTokens(
         Color(0xFF0079C1),
         listOf(
             ColorRef.ThemeKey("mobAuthBtnTextContrast"),
-            ColorRef.AppRef("app-AuthBtnTextContrast"),
+            ColorRef.AppRef("app-authBtnTextContrast"),
             ColorRef.TokenRef("uux-color-primary"),
         ),
     )

@@ -1,0 +1,4 @@
+package app.viewmodel
+
+/** The monitor that [CloseableRegistry] synchronizes on. */
+internal class RegistryLock
