@@ -135,6 +135,6 @@ fun AppTheme(
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal val defaultRippleConfiguration = RippleConfiguration(
-    Color.b.f(),
+    Color.Unspecified,
     RippleAlpha(0.0f, 0.0f, 0.0f, 0.0f),
 )
