@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
 import com.q2.app.core.ui.MainActivity
 import com.q2.app.core.ui.MainActivityViewModel
 import org.junit.Test
@@ -23,7 +24,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Starts a screen of the app under Robolectric, the way the README's start command runs it:
+ * Starts the stand-in backend and a screen of the app under Robolectric, as the README's start command does:
  * -Dactivity=<class> (MainActivity by default), -Dextras=key=value;key=value (string extras).
  * It prints what the screen shows and writes target/screenshot-<Activity>.png.
  */
@@ -32,6 +33,7 @@ import java.time.Duration
 class AppRunner {
     @Test
     fun run() {
+        BackendServer.start()
         val name = System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: MainActivity::class.java.name
         val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(name))
         System.getProperty("extras")?.split(";")?.filter { "=" in it }?.forEach {

@@ -7,11 +7,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.ViewModelProvider
 import app.theme.AppTheme
+import com.q2.app.core.controllers.authentication.AuthenticationController
 import com.q2.app.core.online.utils.URLManipulator
+import com.q2.app.core.utils.SecureStorage
 import org.json.JSONObject
 
 /** The main screen: initializes the app components and hosts the web app in a themed WebView. */
 class MainActivity : AppCompatActivity() {
+    /** Takes the sign-in SDK's results. */
+    val authenticationController = AuthenticationController(SecureStorage())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
