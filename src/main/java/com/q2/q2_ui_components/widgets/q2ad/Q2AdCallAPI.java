@@ -41,6 +41,7 @@ public class Q2AdCallAPI extends AsyncTask<String, String, String> {
       _url = new URL(api);
       HttpURLConnection connection = (HttpURLConnection) _url.openConnection();
       connection.setRequestMethod("POST");
+      connection.setDoOutput(true);
       connection.setRequestProperty("content-type", "application/json");
 
       OutputStream os = new BufferedOutputStream(connection.getOutputStream());

@@ -48,7 +48,7 @@ public class Q2AdView extends AppCompatImageView implements Q2AdContract.View {
   }
 
   public String getTargetUrl() {
-    return currentQ2AdModel.targetUrl;
+    return currentQ2AdModel == null ? null : currentQ2AdModel.targetUrl;
   }
 
   @Override
@@ -75,7 +75,7 @@ public class Q2AdView extends AppCompatImageView implements Q2AdContract.View {
             Q2AdView.setCurrentQ2AdModel(Q2AdView.this, q2AdModel);
             Picasso.get()
                 .load(q2AdModel.imageSrc)
-                .e()
+                .noFade()
                 .into(getImageViewContext());
             Q2AdView.this.setVisibility(View.VISIBLE);
             Q2AdView.getPresenter(Q2AdView.this).sendImpression();
