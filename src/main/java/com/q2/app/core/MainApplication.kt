@@ -3,12 +3,18 @@ package com.q2.app.core
 import android.app.Application
 import com.bugsnag.android.Bugsnag
 import com.q2.app.ws.ServiceBuilder
+import com.squareup.picasso.Picasso
 
-/** The app's start: error reporting (its key and endpoints are in the manifest) and the backend service. */
+/** The app's start: error reporting (its key and endpoints are in the manifest) the backend service and image loading. */
 class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Bugsnag.start(this)
         ServiceBuilder.init(this)
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(this).build())
+        } catch (alreadySet: IllegalStateException) {
+            // A second Application in the same process (as under Robolectric) keeps the first one.
+        }
     }
 }
