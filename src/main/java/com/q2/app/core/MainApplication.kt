@@ -2,14 +2,18 @@ package com.q2.app.core
 
 import android.app.Application
 import com.bugsnag.android.Bugsnag
+import com.q2.app.core.modules.MobModuleStore
+import com.q2.app.core.modules.ModuleTypes
 import com.q2.app.ws.ServiceBuilder
 import com.squareup.picasso.Picasso
+import push.PushServiceModule
 
-/** The app's start: error reporting (its key and endpoints are in the manifest) the backend service and image loading. */
+/** The app's start: the installed modules, error reporting (its key and endpoints are in the manifest) the backend service and image loading. */
 class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Bugsnag.start(this)
+        MobModuleStore.getInstance().registerModule(ModuleTypes.PUSH, PushServiceModule(this))
         ServiceBuilder.init(this)
         try {
             Picasso.setSingletonInstance(Picasso.Builder(this).build())

@@ -10,9 +10,11 @@ import app.theme.AppTheme
 import com.q2.app.core.controllers.authentication.AuthenticationController
 import com.q2.app.core.online.utils.URLManipulator
 import com.q2.app.core.utils.SecureStorage
+import com.q2.app.core.web.push_notification.v2.PushNotificationExtensionV2
 import org.json.JSONObject
 
-/** The main screen: initializes the app components and hosts the web app in a themed WebView. */
+/** The main screen: initializes the app components and hosts the web app in a themed WebView
+ * with the push bridge. */
 class MainActivity : AppCompatActivity() {
     /** Takes the sign-in SDK's results. */
     val authenticationController = AuthenticationController(SecureStorage())
@@ -31,6 +33,7 @@ class MainActivity : AppCompatActivity() {
                 AndroidView(factory = { context ->
                     WebView(context).apply {
                         this.settings.javaScriptEnabled = true
+                        PushNotificationExtensionV2(this@MainActivity, this)
                         loadUrl(url)
                     }
                 })

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Bridge registered under the name "pushV2". Push results go back to the page through the callback
  * id stored by the most recent onMessage call.
  */
-public class PushNotificationExtensionV2 extends PushNotificationExtension {
+public class PushNotificationExtensionV2 extends PushNotificationExtension implements PushModule.Listener {
 
     private static String name = "pushV2";
 
@@ -49,7 +49,7 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension {
     }
 
     /**
-     * Builds a default payload with empty strings and false flags under "data", keyed by the
+     * Builds a payload with the push module's enrollment state under "data", keyed by the
      * inherited callback parameter names. Callers add status and message beside "data".
      */
     private JsonObject getEnrollmentData() {
@@ -63,13 +63,13 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension {
         JsonObject responseObject = new JsonObject();
         JsonObject dataObject = new JsonObject();
 
-        dataObject.addProperty(getCALLBACK_PARAM_FCM_TOKEN(), "");
-        dataObject.addProperty(getCALLBACK_PARAM_NICKNAME(), "");
-        dataObject.addProperty(getCALLBACK_PARAM_DEVICE_STRING(), "");
-        dataObject.addProperty(getCALLBACK_PARAM_ACCOUNT_ALERTS_ENABLED(), false);
-        dataObject.addProperty(getCALLBACK_PARAM_SEC_ALERTS_ENABLED(), false);
-        dataObject.addProperty(getCALLBACK_PARAM_SAC_ALERTS_ENABLED(), false);
-        dataObject.addProperty(getCALLBACK_PARAM_PUSH_ENABLED_ON_DEVICE(), false);
+        dataObject.addProperty(getCALLBACK_PARAM_FCM_TOKEN(), module.getFcmToken());
+        dataObject.addProperty(getCALLBACK_PARAM_NICKNAME(), module.getNickname());
+        dataObject.addProperty(getCALLBACK_PARAM_DEVICE_STRING(), module.getDeviceString());
+        dataObject.addProperty(getCALLBACK_PARAM_ACCOUNT_ALERTS_ENABLED(), module.isAccountAlertsEnabled());
+        dataObject.addProperty(getCALLBACK_PARAM_SEC_ALERTS_ENABLED(), module.isSecurityAlertsEnabled());
+        dataObject.addProperty(getCALLBACK_PARAM_SAC_ALERTS_ENABLED(), module.isSacAlertsEnabled());
+        dataObject.addProperty(getCALLBACK_PARAM_PUSH_ENABLED_ON_DEVICE(), module.isPushEnabledOnDevice());
 
         responseObject.add("data", dataObject);
 
@@ -129,11 +129,10 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension {
                 Boolean useForAccountAlerts = dataObject.getBoolean("useForAccountAlerts");
                 Boolean useForSecurityAlerts = dataObject.getBoolean("useForSecurityAlerts");
                 Boolean useForSacAlerts = dataObject.getBoolean("useForSacAlerts");
+                module.enroll(nickname, useForAccountAlerts, useForSecurityAlerts, useForSacAlerts, this);
             } catch (JSONException e) {
-                throw null;
+                Logger.logException(e, "Enroll message without its data: " + string);
             }
-            // always ends in a NullPointerException
-            throw null;
 
         } else if (item.getAction().equalsIgnoreCase("unenroll")) {
 
@@ -143,8 +142,7 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension {
             );
 
             a_2.a(module);
-            // always ends in a NullPointerException
-            throw null;
+            module.unenroll(this);
 
         } else if (item.getAction().equalsIgnoreCase("getEnrollment")) {
 
@@ -154,6 +152,7 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension {
         }
     }
 
+    @Override
     public void onPushInit(
             int status,
             String fcmToken,
@@ -172,6 +171,7 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension {
         }
     }
 
+    @Override
     public void onPushUnenrolled(boolean result, String error) {
         if (enrollCallbackId > 0) {
             JsonObject response = getEnrollmentData();
@@ -223,11 +223,10 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension {
             // The device string is read from the nested "data" object, not from the top level.
             JSONObject data = jsonObject.getJSONObject("data");
             String deviceString = data.getString(getCALLBACK_PARAM_DEVICE_STRING());
+            module.updatePushTarget(deviceString);
         } catch (JSONException e) {
-            throw null;
+            Logger.logException(e, "Push target update without a device string: " + json);
         }
-        // always ends in a NullPointerException
-        throw null;
     }
 
 }
