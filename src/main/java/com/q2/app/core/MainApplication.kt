@@ -1,6 +1,7 @@
 package com.q2.app.core
 
 import android.app.Application
+import auth.InboundSsoAuthModule
 import com.bugsnag.android.Bugsnag
 import com.q2.app.core.modules.MobModuleStore
 import com.q2.app.core.modules.ModuleTypes
@@ -14,6 +15,7 @@ class MainApplication : Application() {
         super.onCreate()
         Bugsnag.start(this)
         MobModuleStore.getInstance().registerModule(ModuleTypes.PUSH, PushServiceModule(this))
+        MobModuleStore.getInstance().registerModule(ModuleTypes.AUTH_INBOUND_SSO, InboundSsoAuthModule(this))
         ServiceBuilder.init(this)
         try {
             Picasso.setSingletonInstance(Picasso.Builder(this).build())

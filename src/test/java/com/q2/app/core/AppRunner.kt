@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import com.q2.app.core.modules.AppSdkUtils
 import com.q2.app.core.ui.MainActivity
 import com.q2.app.core.ui.MainActivityViewModel
 import org.junit.Test
@@ -25,7 +26,8 @@ import java.time.Duration
 
 /**
  * Starts the stand-in backend and a screen of the app under Robolectric, as the README's start command does:
- * -Dactivity=<class> (MainActivity by default), -Dextras=key=value;key=value (string extras).
+ * -Dactivity=<class> (MainActivity by default), -Dextras=key=value;key=value (string extras); the
+ * screen also gets the app's SdkUtils as the "sdkUtils" extra, as the app's modules hand it on.
  * It prints what the screen shows and writes target/screenshot-<Activity>.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,7 @@ class AppRunner {
         BackendServer.start()
         val name = System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: MainActivity::class.java.name
         val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(name))
+        intent.putExtra("sdkUtils", AppSdkUtils())
         System.getProperty("extras")?.split(";")?.filter { "=" in it }?.forEach {
             intent.putExtra(it.substringBefore("="), it.substringAfter("="))
         }

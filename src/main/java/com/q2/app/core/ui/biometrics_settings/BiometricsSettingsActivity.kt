@@ -181,7 +181,7 @@ class BiometricsSettingsActivity : AppCompatActivity() {
         // Set the button text color
         dialog.setOnShowListener {
             val themeColors = Theme.getThemeColors(this)
-            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.parseColor(themeColors.submitButtonColor))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(themeColors.submitButtonColor))
         }
 
         dialog.show()
