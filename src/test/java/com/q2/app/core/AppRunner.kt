@@ -12,7 +12,9 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import app.theme.AppTheme
 import com.q2.app.core.modules.AppSdkUtils
+import com.q2.app.core.modules.DefaultThemeProviderImpl
 import com.q2.app.core.ui.MainActivity
 import com.q2.app.core.ui.MainActivityViewModel
 import org.junit.Test
@@ -38,6 +40,8 @@ class AppRunner {
         BackendServer.start()
         val name = System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: MainActivity::class.java.name
         val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(name))
+        // Other screens open after the main screen has applied the theme; do the same here.
+        AppTheme().applyTheme(ApplicationProvider.getApplicationContext(), DefaultThemeProviderImpl())
         intent.putExtra("sdkUtils", AppSdkUtils())
         System.getProperty("extras")?.split(";")?.filter { "=" in it }?.forEach {
             intent.putExtra(it.substringBefore("="), it.substringAfter("="))
