@@ -135,7 +135,7 @@ public class DepositModel {
         }
     }
     /** rear endorsement test result */
-    public RearEndorsementTest.b_2 iuRearEndorsement = RearEndorsementTest.b_2.VIP_ENDORSEMENT_TEST_NOT_TESTED;
+    public RearEndorsementTest.EndorsementResult iuRearEndorsement = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_NOT_TESTED;
     public short endorsementThreshold = 100;
     /** Optional Vision API Endpoint and API Key parameters */
     public String visionApiUrl = null, visionApiKey = null;
@@ -210,7 +210,7 @@ public class DepositModel {
         visionApiUrl = null;
         visionApiKey = null;
         endorsements = new ArrayList<>();
-        iuRearEndorsement = RearEndorsementTest.b_2.VIP_ENDORSEMENT_TEST_NOT_TESTED;
+        iuRearEndorsement = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_NOT_TESTED;
         depositId = 0;
         depositDisposition = null;
         depositDispositionMessage = null;

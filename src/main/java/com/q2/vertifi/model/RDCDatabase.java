@@ -25,7 +25,7 @@ public abstract class RDCDatabase extends RoomDatabase {
             synchronized (RDCDatabase.class) {
                 if (sInstance == null) {
                     // Uses the application context, so the instance never holds an Activity.
-                    sInstance = Room.databaseBuilder(context.getApplicationContext(), RDCDatabase.class, DATABASE_NAME).e().d();
+                    sInstance = Room.databaseBuilder(context.getApplicationContext(), RDCDatabase.class, DATABASE_NAME).fallbackToDestructiveMigration().build();
                 }
             }
         }

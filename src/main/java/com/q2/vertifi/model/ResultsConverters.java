@@ -259,7 +259,7 @@ public class ResultsConverters {
         DepositModel depositModel = DepositModel.sharedInstance();
 
         if (errorStringResult.contains("{AMOUNTCAR}")) {
-            String amountString = UISchema.sharedInstance().currencyFormatter.format(item.getAmount());
+            String amountString = UISchema.sharedInstance().currencyFormatter.format(item.getAmountCAR());
             errorStringResult = errorStringResult.replace("{AMOUNTCAR}", amountString);
         } else if (errorStringResult.contains("{ENDORSEMENT}")) {
             // Uses the first configured endorsement, or the default instruction resource when the
