@@ -9,14 +9,14 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import com.q2.module_interfaces.ModuleEntryPoint;
+import com.q2.module_interfaces.RdcCameraModule;
 import com.q2.vertifi.activities.CameraActivity;
 import com.vertifi.vertifi.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class EntryPoint implements ModuleEntryPoint {
+public class EntryPoint implements RdcCameraModule {
   @Override
   public void start(Activity currentActivity, int requestCode, String email) {
     // The settings passed here are null if building them threw an exception.
@@ -27,7 +27,7 @@ public class EntryPoint implements ModuleEntryPoint {
    * Builds the deposit, UI and account settings in one JSON object under the keys rdcSettings,
    * uiSchema and accountSettings.
    */
-  private JSONObject createVertifiSettings(Activity currentActivity){
+  private JSONObject createVertifiSettings(Context currentActivity){
     JSONObject jsonSettings = new JSONObject();
 
     try {
@@ -135,7 +135,7 @@ public class EntryPoint implements ModuleEntryPoint {
   @NonNull
   @Override
   public Intent getIntent(@NonNull Context activityContext, @NonNull String activityTitle) {
-    // This module is started only through start(); asking it for an Intent always throws.
-    throw new UnsupportedOperationException();
+    // activityTitle is the capture action, as for start().
+    return CameraActivity.getIntent(activityContext, activityTitle, createVertifiSettings(activityContext));
   }
 }

@@ -1,12 +1,29 @@
 package com.q2.vertifi
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import camera.CameraDevice
+import com.q2.app.core.modules.MobModuleStore
+import com.q2.app.core.modules.ModuleTypes
+import com.q2.app.core.mrdc.RDCContract
+import com.q2.sdk_interfaces.rdc.RDCRequest
+import com.q2.vertifi.activities.CameraActivity
 import com.q2.vertifi.model.DepositModel
 import com.q2.vertifi.model.RDCDatabase
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -48,9 +65,63 @@ fun openModel(): DepositModel {
 
 /** Drops the model and closes its database, so the next test starts on a new one. */
 fun closeModel() {
-    val database = DepositModel.getDatabase(DepositModel.sharedInstance())
+    val database = DepositModel.getDatabase(openModel())
     DepositModel.release()
     drain()
     database.close()
     RDCDatabase.release()
 }
+
+fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** A picture for the camera stand-in: a white check with dark writing on a dark table, or all dark. */
+fun givePicture(dark: Boolean = false) {
+    val picture = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(picture)
+    canvas.drawColor(Color.rgb(30, 30, 30))
+    if (!dark) {
+        val paint = Paint()
+        paint.color = Color.WHITE
+        canvas.drawRect(80f, 330f, 920f, 670f, paint)
+        paint.color = Color.BLACK
+        for (y in 380..620 step 60) canvas.drawRect(140f, y.toFloat(), 700f, y + 8f, paint)
+    }
+    val file = File(RuntimeEnvironment.getApplication().cacheDir, "picture.jpg")
+    file.outputStream().use { picture.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    System.setProperty(CameraDevice.PICTURE_PROPERTY, file.path)
+}
+
+/** Opens the capture screen as the app does, through the contract and the registered module. */
+fun startCapture(request: RDCRequest, showFrontInstructions: Boolean = false): ActivityController<CameraActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    app.getSharedPreferences("RDCSettings", 0).edit()
+        .putBoolean("settings.deposit.showFrontInstruction", showFrontInstructions).commit()
+    MobModuleStore.getInstance().registerModule(ModuleTypes.MRDC_CAMERA, EntryPoint())
+    val controller = Robolectric.buildActivity(CameraActivity::class.java, RDCContract().createIntent(app, request)).setup()
+    advance(300)
+    return controller
+}
+
+/** Draws the screen, as the display would (Robolectric draws nothing by itself). */
+fun render(activity: Activity): Bitmap {
+    val root = activity.window.decorView
+    val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(screen))
+    return screen
+}
+
+/** Waits out the alignment graphic, taps inside the frame and waits for the processed picture. */
+fun takePicture(activity: CameraActivity) {
+    advance(3500)
+    render(activity)
+    val overlay = activity.mOverlay
+    val x = overlay.width / 2f
+    val y = overlay.height / 2f
+    overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+    overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+    advance(10)
+    drain(AppExecutors.getInstance().imageProcessing())
+    advance(500)
+}
+
+fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!

@@ -73,6 +73,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -955,7 +956,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                     // check below picks the first account.
                     String selectedAccountId = model.getKeyStore().getPreference("settings.deposit.lastAccount");
                     if (selectedAccountId != null) {
-                        ArrayList<DepositAccount> accountList = model.getDepositAccounts().getValue();
+                        List<DepositAccount> accountList = model.getDepositAccounts().getValue();
                         int i = 0;
                         for (DepositAccount account : accountList) {
                             if (selectedAccountId.equals(account.account)) {

@@ -72,28 +72,28 @@ public class CameraInstructionActivity extends AppCompatActivity {
         // On recreation the fragment manager restores the fragment that was already added. Adding
         // it only on a fresh start avoids a second copy in the container.
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // Embed the appropriate fragment based on which RDCInstructionKind we have.
             switch (mInstructionKind) {
                 case FRONT:
                     CameraInstructionFrontFragment cameraInstructionFrontFragment = new CameraInstructionFrontFragment();
-                    fragmentTransaction.b(R.id.fragmentContainer, cameraInstructionFrontFragment);
+                    fragmentTransaction.add(R.id.fragmentContainer, cameraInstructionFrontFragment);
                     break;
 
                 case BACK:
                     CameraInstructionBackFragment cameraInstructionBackFragment = new CameraInstructionBackFragment();
-                    fragmentTransaction.b(R.id.fragmentContainer, cameraInstructionBackFragment);
+                    fragmentTransaction.add(R.id.fragmentContainer, cameraInstructionBackFragment);
                     break;
 
                 case PREVIEW:
                     CameraInstructionsPreviewFragment cameraInstructionsPreviewFragment = new CameraInstructionsPreviewFragment();
-                    fragmentTransaction.b(R.id.fragmentContainer, cameraInstructionsPreviewFragment);
+                    fragmentTransaction.add(R.id.fragmentContainer, cameraInstructionsPreviewFragment);
                     break;
 
             }
 
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
 
         }
 
