@@ -110,9 +110,8 @@ fun render(activity: Activity): Bitmap {
     return screen
 }
 
-/** Waits out the alignment graphic, taps inside the frame and waits for the processed picture. */
-fun takePicture(activity: CameraActivity) {
-    advance(3500)
+/** Taps inside the frame, as the user takes a picture in manual mode. */
+fun tapFrame(activity: CameraActivity) {
     render(activity)
     val overlay = activity.mOverlay
     val x = overlay.width / 2f
@@ -120,6 +119,12 @@ fun takePicture(activity: CameraActivity) {
     overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
     overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
     advance(10)
+}
+
+/** Waits out the alignment graphic, takes the picture and waits for the processed picture. */
+fun takePicture(activity: CameraActivity) {
+    advance(3500)
+    tapFrame(activity)
     drain(AppExecutors.getInstance().imageProcessing())
     advance(500)
 }
