@@ -6,6 +6,7 @@ import com.bugsnag.android.Bugsnag
 import com.q2.app.core.modules.MobModuleStore
 import com.q2.app.core.modules.ModuleTypes
 import com.q2.app.ws.ServiceBuilder
+import com.q2.vertifi.EntryPoint
 import com.squareup.picasso.Picasso
 import push.PushServiceModule
 
@@ -16,6 +17,7 @@ class MainApplication : Application() {
         Bugsnag.start(this)
         MobModuleStore.getInstance().registerModule(ModuleTypes.PUSH, PushServiceModule(this))
         MobModuleStore.getInstance().registerModule(ModuleTypes.AUTH_INBOUND_SSO, InboundSsoAuthModule(this))
+        MobModuleStore.getInstance().registerModule(ModuleTypes.MRDC_CAMERA, EntryPoint())
         ServiceBuilder.init(this)
         try {
             Picasso.setSingletonInstance(Picasso.Builder(this).build())

@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import app.theme.AppTheme
 import com.q2.app.core.modules.AppSdkUtils
+import com.q2.app.core.mrdc.RDCContract
+import com.q2.sdk_interfaces.rdc.CheckSide
 import com.q2.app.core.modules.DefaultThemeProviderImpl
 import com.q2.app.core.ui.MainActivity
 import com.q2.app.core.ui.MainActivityViewModel
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -30,6 +33,8 @@ import java.time.Duration
  * Starts the stand-in backend and a screen of the app under Robolectric, as the README's start command does:
  * -Dactivity=<class> (MainActivity by default), -Dextras=key=value;key=value (string extras); the
  * screen also gets the app's SdkUtils as the "sdkUtils" extra, as the app's modules hand it on.
+ * -Drdc=FRONT, BACK or FRONT,BACK opens the check capture through RDCContract instead.
+ * A screen opened for a result is shown on top; -Dclick=id,id clicks views by id name.
  * It prints what the screen shows and writes target/screenshot-<Activity>.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,22 +43,47 @@ class AppRunner {
     @Test
     fun run() {
         BackendServer.start()
-        val name = System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: MainActivity::class.java.name
-        val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(name))
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val sides = System.getProperty("rdc")?.split(",")?.filter { it.isNotBlank() }?.map { CheckSide.valueOf(it.trim()) }
+        val intent = if (sides.isNullOrEmpty()) {
+            Intent(context, Class.forName(System.getProperty("activity")?.takeIf { it.isNotBlank() } ?: MainActivity::class.java.name))
+        } else {
+            RDCContract().createIntent(context, sides[0] to sides.getOrNull(1))
+        }
         // Other screens open after the main screen has applied the theme; do the same here.
         AppTheme().applyTheme(ApplicationProvider.getApplicationContext(), DefaultThemeProviderImpl())
         intent.putExtra("sdkUtils", AppSdkUtils())
         System.getProperty("extras")?.split(";")?.filter { "=" in it }?.forEach {
             intent.putExtra(it.substringBefore("="), it.substringAfter("="))
         }
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-        val settle = System.currentTimeMillis() + (System.getProperty("settleMs")?.toLong() ?: 3000)
-        while (System.currentTimeMillis() < settle) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // Screens opened for a result stack up as the system would stack them; the top one is shown.
+        val screens = mutableListOf(open(intent) to intent)
+        settle()
+        openStartedForResult(screens)
+        // -Dclick=id,id clicks views of the top screen by id name; a screen that finishes hands its result down.
+        System.getProperty("click")?.split(",")?.filter { it.isNotBlank() }?.forEach { idName ->
+            val top = screens.last().first
+            top.findViewById<View>(top.resources.getIdentifier(idName.trim(), "id", top.packageName))!!.performClick()
+            settle()
+            if (top.isFinishing && screens.size > 1) {
+                val (done, startedBy) = screens.removeAt(screens.size - 1)
+                controllers.remove(done)!!.pause().stop().destroy()
+                val below = controllers.getValue(screens.last().first).restart()
+                // The window shows again, as the window manager tells a restarted screen.
+                screens.last().first.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE)
+                shadowOf(screens.last().first).receiveResult(startedBy, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+                below.resume()
+                settle()
+            }
+            openStartedForResult(screens)
         }
+        val activity = screens.last().first
         val root = activity.window.decorView
-        println("Screen: $name" + if (activity.isFinishing) " (finishing)" else "")
+        // Drawn once before the report: some views work out their layout when they are drawn.
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        settle()
+        println("Screen: ${activity.javaClass.name}" + if (activity.isFinishing) " (finishing)" else "")
         visible(root).forEach { view ->
             when (view) {
                 is TextView -> if (view.text.isNotBlank()) println("  text: ${view.text}")
@@ -66,11 +96,36 @@ class AppRunner {
         }
         shadowOf(activity).nextStartedActivity?.let { println("  started: ${it.component?.className ?: it.action}") }
 
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File("target/screenshot-${name.substringAfterLast('.')}.png")
+        val file = File("target/screenshot-${activity.javaClass.simpleName}.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screenshot: ${file.absolutePath}")
+    }
+
+    private val controllers = mutableMapOf<Activity, ActivityController<Activity>>()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent): Activity {
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        controllers[controller.get()] = controller
+        return controller.get()
+    }
+
+    private fun openStartedForResult(screens: MutableList<Pair<Activity, Intent>>) {
+        val started = shadowOf(screens.last().first).nextStartedActivityForResult ?: return
+        println("Opened for a result: ${started.intent.component?.className}")
+        shadowOf(screens.last().first).nextStartedActivity
+        controllers.getValue(screens.last().first).pause().stop()
+        screens.last().first.window.decorView.dispatchWindowVisibilityChanged(View.GONE)
+        screens.add(open(started.intent) to started.intent)
+        settle()
+    }
+
+    private fun settle() {
+        val settle = System.currentTimeMillis() + (System.getProperty("settleMs")?.toLong() ?: 3000)
+        while (System.currentTimeMillis() < settle) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
     }
 
     private fun visible(view: View): List<View> = when {
