@@ -12,6 +12,8 @@ import java.net.InetSocketAddress
  * the app's service calls from its own settings (stubs/backend/settings.json).
  * - POST <servicePath>logonUser: 200 with the user whose host token the "q2token" header carries,
  *   401 for a token it does not know.
+ * - GET <servicePath>ssoContent?vendorId=<id>: 200 with an HTML page carrying the vendor's single
+ *   sign-on data (fiId, activity, pId, token) as a JSON object, 404 for a vendor it does not know.
  */
 object BackendServer {
     private var server: HttpServer? = null
@@ -26,6 +28,7 @@ object BackendServer {
         val settings = JSONObject(settingsFile.readText())
         val path = settings.getString("servicePath")
         val users = settings.getJSONObject("users")
+        val vendors = settings.getJSONObject("vendors")
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), settings.getInt("port")), 0).apply {
             createContext("${path}logonUser") { exchange ->
                 val token = record(exchange)
@@ -36,6 +39,22 @@ object BackendServer {
                     answer(exchange, 401, JSONObject().put("error", "unknown token"))
                 } else {
                     answer(exchange, 200, JSONObject().put("loggedOn", true).put("user", user))
+                }
+            }
+            createContext("${path}ssoContent") { exchange ->
+                record(exchange)
+                val vendorId = exchange.requestURI.query.orEmpty().split("&")
+                    .firstOrNull { it.startsWith("vendorId=") }?.substringAfter("=")
+                val vendor = vendorId?.let { vendors.optJSONObject(it) }
+                if (exchange.requestMethod != "GET") {
+                    answer(exchange, 405, JSONObject().put("error", "GET only"))
+                } else if (vendor == null) {
+                    answer(exchange, 404, JSONObject().put("error", "unknown vendor $vendorId"))
+                } else {
+                    val page = "<!DOCTYPE html><html><body><p>$vendor</p></body></html>".toByteArray()
+                    exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+                    exchange.sendResponseHeaders(200, page.size.toLong())
+                    exchange.responseBody.use { it.write(page) }
                 }
             }
             start()

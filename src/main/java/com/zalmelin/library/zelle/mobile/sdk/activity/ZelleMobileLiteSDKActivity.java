@@ -524,8 +524,9 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
         savedInstanceState.putString("pid=", partnerId);
         savedInstanceState.putInt("SCREEN_TYPE_VALUE", screenType);
         savedInstanceState.putString("APP_ENVIRONMENT_URL", environmentUrl);
-        // These keys must match the reads in onCreate's savedInstanceState branch.
-        savedInstanceState.putString("POST_FORM_DATA", postFormData.toString());
+        // These keys must match the reads in onCreate's savedInstanceState branch. No form is
+        // posted while the environment error is shown.
+        savedInstanceState.putString("POST_FORM_DATA", postFormData == null ? null : postFormData.toString());
         webView.saveState(savedInstanceState);
     }
 
