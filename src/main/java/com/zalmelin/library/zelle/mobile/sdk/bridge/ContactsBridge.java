@@ -25,6 +25,7 @@ import listener.ResultCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -828,6 +829,7 @@ public class ContactsBridge {
                                     webView.evaluateJavascript(javascript, null);
                                 }
                             });
+                            return;
                         }
 
                         Gson gson = new Gson();
@@ -971,7 +973,7 @@ public class ContactsBridge {
                 // The text length only sets the starting buffer size; the output grows as needed.
                 ByteArrayOutputStream obj = new ByteArrayOutputStream(text.length());
                 GZIPOutputStream gzip = new GZIPOutputStream(obj);
-                gzip.write(text.getBytes());
+                gzip.write(text.getBytes(StandardCharsets.UTF_8));
                 gzip.close();
                 byte[] byteArray = obj.toByteArray();
                 obj.close();
@@ -1005,17 +1007,18 @@ public class ContactsBridge {
 
                 byte[] socketBytes = Base64.decode(text, Base64.DEFAULT);
                 ByteArrayInputStream bis = new ByteArrayInputStream(socketBytes);
-                // Reads with a 32-byte buffer, matching the chunk size of the loop below.
+                // Reads with a 32-byte buffer, matching the chunk size of the loop below. The bytes
+                // are decoded once at the end, so a character split between chunks stays whole.
                 GZIPInputStream gzipIn = new GZIPInputStream(bis, 32);
-                StringBuilder json = new StringBuilder();
+                ByteArrayOutputStream json = new ByteArrayOutputStream();
                 byte[] buffer = new byte[32];
                 int lenght;
                 while ((lenght = gzipIn.read(buffer)) != -1) {
-                    json.append(new String(buffer, 0, lenght));
+                    json.write(buffer, 0, lenght);
                 }
                 gzipIn.close();
                 bis.close();
-                return json.toString();
+                return json.toString("UTF-8");
             } else {
                 Log.e("No de-cryptic computation for null or empty string");
                 return "";
