@@ -19,6 +19,8 @@ import com.q2.sdk_interfaces.rdc.CheckSide
 import com.q2.app.core.modules.DefaultThemeProviderImpl
 import com.q2.app.core.ui.MainActivity
 import com.q2.app.core.ui.MainActivityViewModel
+import com.q2.app.q2_modules.SdkModuleStore
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -34,8 +37,10 @@ import java.time.Duration
  * -Dactivity=<class> (MainActivity by default), -Dextras=key=value;key=value (string extras); the
  * screen also gets the app's SdkUtils as the "sdkUtils" extra, as the app's modules hand it on.
  * -Drdc=FRONT, BACK or FRONT,BACK opens the check capture through RDCContract instead.
- * A screen opened for a result is shown on top; -Dclick=id,id clicks views by id name.
- * It prints what the screen shows and writes target/screenshot-<Activity>.png.
+ * -Dmodule=<name> (with -Ddata=<JSON>) then opens that UI module through SdkModuleStore on the main
+ * screen, as the app does. The screens a screen starts are opened on top of it; -Dclick=id,id clicks
+ * views of the top screen by id name. It prints what the top screen (and a dialog over it) shows.
+ * It writes target/screenshot-<Activity>.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +64,12 @@ class AppRunner {
         // Screens opened for a result stack up as the system would stack them; the top one is shown.
         val screens = mutableListOf(open(intent) to intent)
         settle()
-        openStartedForResult(screens)
+        openStarted(screens)
+        System.getProperty("module")?.takeIf { it.isNotBlank() }?.let { module ->
+            SdkModuleStore.getUIModule(module).start(MainActivity.getInstance(), JSONObject(System.getProperty("data") ?: "{}"), 1)
+            settle()
+            openStarted(screens)
+        }
         // -Dclick=id,id clicks views of the top screen by id name; a screen that finishes hands its result down.
         System.getProperty("click")?.split(",")?.filter { it.isNotBlank() }?.forEach { idName ->
             val top = screens.last().first
@@ -75,7 +85,7 @@ class AppRunner {
                 below.resume()
                 settle()
             }
-            openStartedForResult(screens)
+            openStarted(screens)
         }
         val activity = screens.last().first
         val root = activity.window.decorView
@@ -84,6 +94,9 @@ class AppRunner {
         root.draw(Canvas(bitmap))
         settle()
         println("Screen: ${activity.javaClass.name}" + if (activity.isFinishing) " (finishing)" else "")
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            visible(dialog).forEach { if (it is TextView && it.text.isNotBlank()) println("  dialog text: ${it.text}") }
+        }
         visible(root).forEach { view ->
             when (view) {
                 is TextView -> if (view.text.isNotBlank()) println("  text: ${view.text}")
@@ -111,14 +124,21 @@ class AppRunner {
         return controller.get()
     }
 
-    private fun openStartedForResult(screens: MutableList<Pair<Activity, Intent>>) {
-        val started = shadowOf(screens.last().first).nextStartedActivityForResult ?: return
-        println("Opened for a result: ${started.intent.component?.className}")
-        shadowOf(screens.last().first).nextStartedActivity
-        controllers.getValue(screens.last().first).pause().stop()
-        screens.last().first.window.decorView.dispatchWindowVisibilityChanged(View.GONE)
-        screens.add(open(started.intent) to started.intent)
-        settle()
+    /** Opens what the top screen started, and what that one starts in turn, as the system would. */
+    private fun openStarted(screens: MutableList<Pair<Activity, Intent>>) {
+        while (true) {
+            val top = screens.last().first
+            val started = shadowOf(top).nextStartedActivityForResult?.intent
+                ?.also { shadowOf(top).nextStartedActivity }
+                ?: shadowOf(top).nextStartedActivity
+                ?: return
+            println("Opened: ${started.component?.className ?: started.action}")
+            if (started.component == null) return
+            controllers.getValue(top).pause().stop()
+            top.window.decorView.dispatchWindowVisibilityChanged(View.GONE)
+            screens.add(open(started) to started)
+            settle()
+        }
     }
 
     private fun settle() {
