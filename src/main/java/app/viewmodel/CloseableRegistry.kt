@@ -26,7 +26,15 @@ class CloseableRegistry {
             closeResource(closeable)
             return
         }
-        synchronized(lock) { closeables.add(closeable) }
+        // closed is read again under the lock, so a closeable that comes while closeAll runs is
+        // either closed by it or closed here.
+        synchronized(lock) {
+            if (!closed) {
+                closeables.add(closeable)
+                return
+            }
+        }
+        closeResource(closeable)
     }
 
     /**
@@ -40,10 +48,10 @@ class CloseableRegistry {
             closeResource(closeable)
             return
         }
-        var oldCloseable: AutoCloseable?
-        synchronized(lock) { oldCloseable = keyedCloseables.put(key, closeable) }
-        // The replaced closeable is closed outside the lock, so its close() never holds up other
-        // registry calls. A null previous value is ignored.
+        var oldCloseable: AutoCloseable? = closeable
+        synchronized(lock) { if (!closed) oldCloseable = keyedCloseables.put(key, closeable) }
+        // The replaced closeable, or the new one if closeAll ran meanwhile, is closed outside the
+        // lock, so its close() never holds up other registry calls. A null previous value is ignored.
         closeResource(oldCloseable)
     }
 

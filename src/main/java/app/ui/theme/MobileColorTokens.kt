@@ -23,7 +23,7 @@ class MobileColorTokens(
         Color(0xFFEEEDF6),
         listOf(
             ColorRef.ThemeKey("mobAuthFooterLinkBgPressed"),
-            ColorRef.ThemeKey("mobAuthCellSurfacePressedBg"),
+            ColorRef.ThemeKey("mobAuthCellSurfaceBgPressed"),
         ),
     )
     /**

@@ -13,7 +13,7 @@ class ThemeColorsTest {
         """{
           "palettevars": {"uux-color-primary": "#112233", "uux-color-text": "rgba(255, 0, 0, 0.5)",
                           "uux-color-base": "not a color"},
-          "mob": {"mobAuthCellSurfacePressedBg": "#abc"},
+          "mob": {"mobAuthCellSurfaceBgPressed": "#abc"},
           "themevars": {"app-authBtnTextContrast": "#00ff0080", "app-statusBarColor": "#010203"},
           "constants": {"CONST_STOPLIGHT_ALERT": "#ff0000"}
         }""",

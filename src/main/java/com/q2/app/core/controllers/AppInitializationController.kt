@@ -25,6 +25,7 @@ class AppInitializationController(
          * Shared by every instance through the companion object, so any controller reports the
          * state. It only goes from false to true and is never reset.
          */
+        @Volatile
         private var isInitializationFinished = false
     }
 

@@ -37,9 +37,10 @@ public class Q2AdCallAPI extends AsyncTask<String, String, String> {
     // they are, so {'a':'b'} is sent as {"a":"b"}.
     String urlParameters = dataParams.replaceAll("\"", "'").replaceAll("'", "\"");
     URL _url;
+    HttpURLConnection connection = null;
     try {
       _url = new URL(api);
-      HttpURLConnection connection = (HttpURLConnection) _url.openConnection();
+      connection = (HttpURLConnection) _url.openConnection();
       connection.setRequestMethod("POST");
       connection.setDoOutput(true);
       connection.setRequestProperty("content-type", "application/json");
@@ -63,6 +64,8 @@ public class Q2AdCallAPI extends AsyncTask<String, String, String> {
     } catch (IOException ex) {
       Logger.tag(TAG).log("Q2Ad Exception :: IO issue: "+ex.getMessage());
       Bugsnag.notify(ex);
+    } finally {
+      if (connection != null) connection.disconnect();
     }
     // The result is always null, so a caller gets nothing back from the task; failures only reach
     // the log and Bugsnag.

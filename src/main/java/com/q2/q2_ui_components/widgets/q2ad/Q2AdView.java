@@ -48,7 +48,7 @@ public class Q2AdView extends AppCompatImageView implements Q2AdContract.View {
   }
 
   public String getTargetUrl() {
-    return currentQ2AdModel.targetUrl;
+    return currentQ2AdModel == null ? null : currentQ2AdModel.targetUrl;
   }
 
   @Override

@@ -86,6 +86,7 @@ class Q2AdViewTest {
         view.showAd()
         assertEquals(View.INVISIBLE, view.visibility)
         view.click()
+        assertNull(view.targetUrl)
         assertNull(nextPost(300))
     }
 }

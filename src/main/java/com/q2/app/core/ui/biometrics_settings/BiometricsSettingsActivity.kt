@@ -134,9 +134,11 @@ class BiometricsSettingsActivity : AppCompatActivity() {
         activity.lifecycleScope.launch {
             val result = authModule.setBiometricsEnabled(isChecked)
             if (!result) {
-                // If the switch was checked, this revert fires the listener again, which calls
-                // setBiometricsEnabled(false).
-                binding.biometricsSwitch.isChecked = false
+                // The switch goes back to its previous state with the listener off, so the revert
+                // calls setBiometricsEnabled no more.
+                binding.biometricsSwitch.setOnCheckedChangeListener(null)
+                binding.biometricsSwitch.isChecked = !isChecked
+                binding.biometricsSwitch.setOnCheckedChangeListener(BiometricsToggleListener(activity, authModule))
                 // Only these two statuses get a follow-up dialog. Any other failure just reverts
                 // the switch.
                 if (authModule.fetchBiometricsStatus() == BiometricsStatus.DIFFERENT_USER_ENABLED) {

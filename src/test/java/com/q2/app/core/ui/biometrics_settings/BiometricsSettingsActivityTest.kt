@@ -98,6 +98,16 @@ class BiometricsSettingsActivityTest {
     }
 
     @Test
+    fun aFailedTurnOffLeavesTheSwitchOn() {
+        runBlocking { module.setBiometricsEnabled(true) }
+        val switch = open().switch()
+        module.signedInUser = "someone else"
+        switch.performClick()
+        idle()
+        assertTrue(switch.isChecked)
+    }
+
+    @Test
     fun enrollmentNeededLeadsToTheDeviceSettings() {
         device(hardware = true, enrolled = false)
         val activity = open()

@@ -84,12 +84,12 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
 
         PushExtensionItem item = null;
         JSONObject dataObject = null;
-        // Null input or a parse failure leaves item null, and the message is dropped after
+        // Null or empty input or a parse failure leaves item null, and the message is dropped after
         // logging. dataObject stays null when the item carries no data.
         try {
             if (string != null) {
                 item = gson.fromJson(string, PushExtensionItem.class);
-                if (item.getData() != null) {
+                if (item != null && item.getData() != null) {
                     dataObject = new JSONObject(item.getData());
                 }
             }
@@ -160,10 +160,14 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
             String deviceString,
             String message
     ) {
-        // Posts only after a positive callback id has been recorded. Status and message go at the
-        // top level, next to "data".
+        // Posts only after a positive callback id has been recorded. The token, nickname and device
+        // string given here replace the module's in "data"; status and message go at the top level.
         if (enrollCallbackId > 0) {
             JsonObject responseObject = getEnrollmentData();
+            JsonObject dataObject = responseObject.getAsJsonObject("data");
+            dataObject.addProperty(getCALLBACK_PARAM_FCM_TOKEN(), fcmToken);
+            dataObject.addProperty(getCALLBACK_PARAM_NICKNAME(), nickname);
+            dataObject.addProperty(getCALLBACK_PARAM_DEVICE_STRING(), deviceString);
             responseObject.addProperty(getCALLBACK_PARAM_STATUS(), status);
             responseObject.addProperty(getCALLBACK_PARAM_MESSAGE(), message);
 

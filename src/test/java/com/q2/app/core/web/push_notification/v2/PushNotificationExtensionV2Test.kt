@@ -72,6 +72,15 @@ class PushNotificationExtensionV2Test {
     }
 
     @Test
+    fun pushInitRepliesWithTheTokenNicknameAndDeviceItWasGiven() {
+        send(1, "getEnrollment")
+        (bridge as PushNotificationExtensionV2).onPushInit(0, "token-1", "Home tablet", "tab-3", "")
+        shadowOf(Looper.getMainLooper()).idle()
+        val data = JSONObject(shadowOf(webView).lastEvaluatedJavascript.substringAfter(", ").removeSuffix(")")).getJSONObject("data")
+        assertEquals(listOf("token-1", "Home tablet", "tab-3"), listOf("fcmToken", "nickname", "deviceString").map(data::getString))
+    }
+
+    @Test
     fun badMessagesAreDroppedAndAMissingModuleIsNoticed() {
         bridge.sendMessage(7, "not json")
         shadowOf(Looper.getMainLooper()).idle()
