@@ -78,7 +78,7 @@ public class EntryPoint implements RdcCameraModule {
               .put("colorAccent", currentActivity.getResources().getColor(R.color.Plain_colorAccent))
               .put("colorOnPrimary", currentActivity.getResources().getColor(R.color.Plain_colorOnPrimary))
               .put("colorTextPrimary", currentActivity.getResources().getColor(R.color.Plain_colorPrimaryText))
-              .put("colorTextSecondary", currentActivity.getResources().getColor(R.color.Plain_colorError))
+              .put("colorTextSecondary", currentActivity.getResources().getColor(android.R.color.darker_gray))
               .put("colorTextLink", currentActivity.getResources().getColor(android.R.color.holo_blue_dark))
               .put("colorValue", currentActivity.getResources().getColor(R.color.Plain_colorValue))
               .put("colorError", currentActivity.getResources().getColor(R.color.Plain_colorError))

@@ -144,93 +144,103 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
      *
      */
     private void acceptPhoto() {
-        try {
+        // Runs under the lock that a contrast pass holds, so a pass still running finishes
+        // before the input bitmap is recycled and the images are saved.
+        synchronized (this) {
+            try {
 
-            // The view is cleared before bitmapInput is recycled. The preview may be showing that
-            // bitmap, since processPhoto falls back to it when there is no color result, and
-            // drawing a recycled bitmap throws.
-            mPhotoPreviewView.setImageBitmap(null);
+                // The view is cleared before bitmapInput is recycled. The preview may be showing that
+                // bitmap, since processPhoto falls back to it when there is no color result, and
+                // drawing a recycled bitmap throws.
+                mPhotoPreviewView.setImageBitmap(null);
 
-            if (bitmapInput != null) {
-                bitmapInput.recycle();
-                bitmapInput = null;
-                System.gc();
-            }
-
-            // Captured before savePhotosToModel, because that call ends in clearPhotosLocal, which
-            // nulls colorBitmap. The background endorsement test still needs the back color image
-            // after the fields are cleared.
-            Bitmap backColorBitmap = mImageSide == DepositModel.RDCImageSide.BACK ? colorBitmap : null;
-            savePhotosToModel();
-
-            if (mImageSide == DepositModel.RDCImageSide.FRONT) {
-                //Check auto mode, if enabled switch to back capture
-                if (mAutoMode) {
-                    mImageSide = DepositModel.RDCImageSide.BACK;
-                    mAutoMode = false;
-                    // Front side in front-and-back mode: switch to the back, clear auto mode so
-                    // the back's acceptance takes the submit path below, and restart capture
-                    // without finishing. resetCamera(false) still goes straight to the alignment
-                    // graphic, because startCamera only offers instructions for the front.
-                    resetCamera(false);
-                    return;
+                if (bitmapInput != null) {
+                    bitmapInput.recycle();
+                    bitmapInput = null;
+                    System.gc();
                 }
-            } else {
-                //Check Automatic endorsement test results
-                final Bitmap finalBackColorBitmap = backColorBitmap;
-                final Runnable testEndorsement = new Runnable() {
-                    @Override
-                    public void run() {
 
-                        // Without a back color image or a non-empty vision API key, the test is
-                        // skipped and recorded as passed.
-                        if (finalBackColorBitmap != null && mDepositModel.visionApiKey != null && mDepositModel.visionApiKey.length() > 0) {
-                            mDepositModel.iuRearEndorsement = testRearEndorsement(finalBackColorBitmap);
-                        } else {
-                            mDepositModel.iuRearEndorsement = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_PASSED;
-                        }
+                // Captured before savePhotosToModel, because that call ends in clearPhotosLocal, which
+                // nulls colorBitmap. The background endorsement test still needs the back color image
+                // after the fields are cleared.
+                Bitmap backColorBitmap = mImageSide == DepositModel.RDCImageSide.BACK ? colorBitmap : null;
+                savePhotosToModel();
+
+                if (mImageSide == DepositModel.RDCImageSide.FRONT) {
+                    //Check auto mode, if enabled switch to back capture
+                    if (mAutoMode) {
+                        mImageSide = DepositModel.RDCImageSide.BACK;
+                        mAutoMode = false;
+                        // Front side in front-and-back mode: switch to the back, clear auto mode so
+                        // the back's acceptance takes the submit path below, and restart capture
+                        // without finishing. resetCamera(false) still goes straight to the alignment
+                        // graphic, because startCamera only offers instructions for the front.
+                        resetCamera(false);
+                        return;
                     }
-                };
-                // Runs off the main thread and writes its outcome to the shared model rather than
-                // returning it. Nothing in this method waits for it before the submission use case
-                // starts.
-                AppExecutors.getInstance().diskIO().execute(testEndorsement);
+                } else {
+                    //Check Automatic endorsement test results
+                    final Bitmap finalBackColorBitmap = backColorBitmap;
+                    final Runnable testEndorsement = new Runnable() {
+                        @Override
+                        public void run() {
+
+                            // Without a back color image or a non-empty vision API key, the test is
+                            // skipped and recorded as passed.
+                            if (finalBackColorBitmap != null && mDepositModel.visionApiKey != null && mDepositModel.visionApiKey.length() > 0) {
+                                mDepositModel.iuRearEndorsement = testRearEndorsement(finalBackColorBitmap);
+                            } else {
+                                mDepositModel.iuRearEndorsement = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_PASSED;
+                            }
+                        }
+                    };
+                    // Runs off the main thread and writes its outcome to the shared model rather than
+                    // returning it. Nothing in this method waits for it before the submission use case
+                    // starts.
+                    AppExecutors.getInstance().diskIO().execute(testEndorsement);
+                }
+
+                //Inform parent activity that the image is ready.
+                setResult(CAMERA_RESULT_SUCCESS, new Intent("com.vertifi.deposit.image"));
+
+                // Reached once per activity: after a front-only or back-only capture, or after the
+                // back in front-and-back mode. Arrays for a side not captured in this activity stay
+                // null, and getOutputMediaDir may return null.
+                VertifiSubmissionDataUseCase.RequestValues requestValues = new VertifiSubmissionDataUseCase.RequestValues(
+                        colorFrontImageData,
+                        bwFrontImageData,
+                        colorBackImageData,
+                        bwBackImageData,
+                        getOutputMediaDir());
+
+                VertifiSubmissionDataUseCase vertifiSubmissionDataUseCase = new VertifiSubmissionDataUseCase();
+                UseCaseHandler.getInstance().execute(vertifiSubmissionDataUseCase, requestValues, new UseCase.UseCaseCallback<VertifiSubmissionDataUseCase.ResponseValues>() {
+                    @Override
+                    public void onSuccess(VertifiSubmissionDataUseCase.ResponseValues response) {
+                        Intent intentReturn = new Intent();
+                        intentReturn.putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_front", response.getFrontThumbnail());
+                        intentReturn.putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_back", response.getBackThumbnail());
+                        intentReturn.putExtra("com.q2.module_interfaces.rdccamera.intentresultkeys.image_result_front_submission_data", response.getFrontSubmissionData());
+                        intentReturn.putExtra("com.q2.module_interfaces.rdccamera.intentresultkeys.image_result_back_submission_data", response.getBackSubmissionData());
+                        setResult(RESULT_OK, intentReturn);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError() {
+                        Log.e("Vertifi", "VertifiSubmissionDataUseCase onError");
+                        // The caller gets the failure through the result's error extras.
+                        Intent intentReturn = new Intent();
+                        intentReturn.putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_error_title", getResources().getString(R.string.rdc_error));
+                        intentReturn.putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_error_message", getResources().getString(R.string.SystemError));
+                        setResult(RESULT_CANCELED, intentReturn);
+                        finish();
+                    }
+                });
+
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-
-            //Inform parent activity that the image is ready.
-            setResult(CAMERA_RESULT_SUCCESS, new Intent("com.vertifi.deposit.image"));
-
-            // Reached once per activity: after a front-only or back-only capture, or after the
-            // back in front-and-back mode. Arrays for a side not captured in this activity stay
-            // null, and getOutputMediaDir may return null.
-            VertifiSubmissionDataUseCase.RequestValues requestValues = new VertifiSubmissionDataUseCase.RequestValues(
-                    colorFrontImageData,
-                    bwFrontImageData,
-                    colorBackImageData,
-                    bwBackImageData,
-                    getOutputMediaDir());
-
-            VertifiSubmissionDataUseCase vertifiSubmissionDataUseCase = new VertifiSubmissionDataUseCase();
-            UseCaseHandler.getInstance().execute(vertifiSubmissionDataUseCase, requestValues, new UseCase.UseCaseCallback<VertifiSubmissionDataUseCase.ResponseValues>() {
-                @Override
-                public void onSuccess(VertifiSubmissionDataUseCase.ResponseValues response) {
-                    Intent intentReturn = new Intent();
-                    intentReturn.putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_front", response.getFrontThumbnail());
-                    intentReturn.putExtra("com.q2.module_interface.rdccamera.intentresultkeys.image_result_back", response.getBackThumbnail());
-                    intentReturn.putExtra("com.q2.module_interfaces.rdccamera.intentresultkeys.image_result_front_submission_data", response.getFrontSubmissionData());
-                    intentReturn.putExtra("com.q2.module_interfaces.rdccamera.intentresultkeys.image_result_back_submission_data", response.getBackSubmissionData());
-                    setResult(RESULT_OK, intentReturn);
-                    finish();
-                }
-
-                @Override
-                public void onError() {
-                    Log.e("Vertifi", "VertifiSubmissionDataUseCase onError");
-                }
-            });
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -246,53 +256,55 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
         AppExecutors.getInstance().imageProcessing().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (bitmapInput != null) {
+                synchronized (CameraActivity.this) {
+                    try {
+                        if (bitmapInput != null) {
 
-                        errorList.clear();
+                            errorList.clear();
 
-                        // Same processing as processPhoto, but with the user's slider value.
-                        // Errors here produce no dialog. When there are errors, savePhotosLocal is
-                        // skipped, and the previous bitmaps and data stay in place and are shown
-                        // again.
-                        final JSONObject jsonResults = mVIP.processImage(bitmapInput, mImageSide == DepositModel.RDCImageSide.FRONT ? null : getFrontRect(), rectViewportPhoto, sliderValue);
+                            // Same processing as processPhoto, but with the user's slider value.
+                            // Errors here produce no dialog. When there are errors, savePhotosLocal is
+                            // skipped, and the previous bitmaps and data stay in place and are shown
+                            // again.
+                            final JSONObject jsonResults = mVIP.processImage(bitmapInput, mImageSide == DepositModel.RDCImageSide.FRONT ? null : getFrontRect(), rectViewportPhoto, sliderValue);
 
-                        JSONArray errors = null;
-                        if (jsonResults.has("errors")) {
-                            errors = jsonResults.getJSONArray("errors");
-                        }
-
-                        if (errors != null) {
-                            for (int i = 0; i < errors.length(); i++) {
-                                errorList.add(errors.getString(i));
+                            JSONArray errors = null;
+                            if (jsonResults.has("errors")) {
+                                errors = jsonResults.getJSONArray("errors");
                             }
-                        }
 
-                        if (errorList.size() == 0) {
-                            savePhotosLocal(jsonResults);
-                        }
-
-                        // The preview view is updated on the main thread; this runnable only reads
-                        // the result of the work above.
-                        AppExecutors.getInstance().mainThread().execute(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                if (bwBitmap != null) {
-                                    try {
-                                        mPhotoPreviewView.setImageBitmap(bwBitmap);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
+                            if (errors != null) {
+                                for (int i = 0; i < errors.length(); i++) {
+                                    errorList.add(errors.getString(i));
                                 }
-
                             }
-                        });
 
+                            if (errorList.size() == 0) {
+                                savePhotosLocal(jsonResults);
+                            }
+
+                            // The preview view is updated on the main thread; this runnable only reads
+                            // the result of the work above.
+                            AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                                @Override
+                                public void run() {
+
+                                    if (bwBitmap != null) {
+                                        try {
+                                            mPhotoPreviewView.setImageBitmap(bwBitmap);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+
+                                }
+                            });
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
 
             }
@@ -751,10 +763,20 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                             }
                         });
 
+                    } else {
+                        throw new IllegalStateException("The captured picture could not be decoded");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A pass that fails closes the working dialog and restarts the camera.
+                    AppExecutors.getInstance().mainThread().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            workingDialog.dismiss();
+                            resetCamera(true);
+                        }
+                    });
                 }
 
             }
@@ -1722,8 +1744,8 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
         options.inInputShareable = true;
-        // decodeByteArray returns null for data it cannot decode; the processing routines then
-        // skip their work.
+        // decodeByteArray returns null for data it cannot decode; processPhoto then restarts the
+        // camera and a contrast pass does nothing.
         bitmapInput = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
 

@@ -109,8 +109,6 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
         if(file == null){
             return null;
         }
-        FileInputStream inputStream = new FileInputStream(file);
-
         /*
         Read bytes from the input stream and store them in buffer
          */
@@ -119,16 +117,17 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
 
-        int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, len);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
+            }
         }
 
         /*
         encode bytes to base64 string
          */
         final byte[] bytes = outputStream.toByteArray();
-        inputStream.close();
         outputStream.close();
         String base64String = Base64.encodeToString(bytes, Base64.DEFAULT);
 
@@ -173,40 +172,38 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
         File zipFile = new File(outputPath);
         zipFile.createNewFile();
         FileOutputStream fileOutputStream = new FileOutputStream(outputPath);
-        ZipOutputStream zipoutputStream = new ZipOutputStream(new BufferedOutputStream(
-                fileOutputStream));
-
-        final int BUFFER = 2048;
-        byte[] buffer = new byte[BUFFER];
-
-        FileInputStream fileInputStream = new FileInputStream(colorFile);
-        BufferedInputStream inputStream = new BufferedInputStream(fileInputStream, BUFFER);
-
-        ZipEntry entry = new ZipEntry("color.jpg");
-        zipoutputStream.putNextEntry(entry);
-
-        int len;
-        while ((len = inputStream.read(buffer, 0, BUFFER)) != -1) {
-            zipoutputStream.write(buffer, 0, len);
-        }
-
-        inputStream.close();
-
-        fileInputStream = new FileInputStream(bwFile);
-        inputStream = new BufferedInputStream(fileInputStream, BUFFER);
-
-        entry = new ZipEntry("blackwhite.png");
-        zipoutputStream.putNextEntry(entry);
-
-        while ((len = inputStream.read(buffer, 0, BUFFER)) != -1) {
-            zipoutputStream.write(buffer, 0, len);
-        }
-
-        inputStream.close();
-
         // Closing writes the zip central directory and closes the file stream beneath it. Without
-        // this the archive cannot be read.
-        zipoutputStream.close();
+        // this the archive cannot be read. The zip and each input are closed on every path.
+        try (ZipOutputStream zipoutputStream = new ZipOutputStream(new BufferedOutputStream(
+                fileOutputStream))) {
+
+            final int BUFFER = 2048;
+            byte[] buffer = new byte[BUFFER];
+
+            FileInputStream fileInputStream = new FileInputStream(colorFile);
+            try (BufferedInputStream inputStream = new BufferedInputStream(fileInputStream, BUFFER)) {
+
+                ZipEntry entry = new ZipEntry("color.jpg");
+                zipoutputStream.putNextEntry(entry);
+
+                int len;
+                while ((len = inputStream.read(buffer, 0, BUFFER)) != -1) {
+                    zipoutputStream.write(buffer, 0, len);
+                }
+            }
+
+            fileInputStream = new FileInputStream(bwFile);
+            try (BufferedInputStream inputStream = new BufferedInputStream(fileInputStream, BUFFER)) {
+
+                ZipEntry entry = new ZipEntry("blackwhite.png");
+                zipoutputStream.putNextEntry(entry);
+
+                int len;
+                while ((len = inputStream.read(buffer, 0, BUFFER)) != -1) {
+                    zipoutputStream.write(buffer, 0, len);
+                }
+            }
+        }
     }
 
 

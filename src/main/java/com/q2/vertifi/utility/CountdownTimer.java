@@ -11,7 +11,7 @@ import java.util.TimerTask;
  */
 public class CountdownTimer {
     private Timer timer;
-    private int timerCount;
+    private volatile int timerCount;
     DepositModel.CompletionHandler handler;
 
     public CountdownTimer(int timerCount, long period, DepositModel.CompletionHandler handler) {

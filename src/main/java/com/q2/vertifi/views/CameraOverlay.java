@@ -559,8 +559,9 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 	}
 
 	public void onResume() {
-		if(motionManager != null) {
-			if( !motionManager.isTrackingMotion()) {
+		// onPause dropped the motion manager, so auto mode starts tracking again here.
+		if(mCameraMode == 0) {
+			if(motionManager == null || !motionManager.isTrackingMotion()) {
 				startMotionTracking();
 			}
 		}

@@ -192,7 +192,7 @@ public class RearCheckView extends View {
     /**
      * Draws the text word by word and starts a new line when a word would pass 90% of the view
      * height, which is the rotated line length. When animating, only characters up to
-     * mHandwritingIndex are drawn, while spaces are always drawn. The text is stored so the
+     * mHandwritingIndex are drawn, while spaces are always drawn. An animated text is stored so the
      * runnable stops at its length.
      */
     public void writeTextWrap(
@@ -201,9 +201,9 @@ public class RearCheckView extends View {
             final String textToHandwrite,
             final Canvas canvas)
     {
-        this.textToHandwrite = textToHandwrite;
+        if (animate) this.textToHandwrite = textToHandwrite;
         int y = 0;
-        int x = 0;
+        float x = 0;
         int pos = 0;
         final String[] words = textToHandwrite.split(" ");
         for (String s : words) {

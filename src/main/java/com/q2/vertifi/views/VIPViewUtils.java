@@ -187,7 +187,7 @@ public final class VIPViewUtils
             Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(400);
         animation.setInterpolator(new AccelerateDecelerateInterpolator());
-        imageView.setAnimation(animation);
+        imageView.startAnimation(animation);
     }
 
     public static void scaleAndRotateAnimation(ImageView imageView, float start, float end)

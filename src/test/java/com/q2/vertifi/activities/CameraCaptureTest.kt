@@ -2,6 +2,8 @@ package com.q2.vertifi.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
@@ -10,9 +12,13 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.appcompat.app.AlertDialog
 import camera.CameraDevice
+import com.q2.app.core.mrdc.RDCContract
 import com.q2.sdk_interfaces.rdc.CheckSide
+import com.q2.sdk_interfaces.rdc.RDCImageResult
+import com.q2.vertifi.AppExecutors
 import com.q2.vertifi.advance
 import com.q2.vertifi.closeModel
+import com.q2.vertifi.drain
 import com.q2.vertifi.givePicture
 import com.q2.vertifi.startCapture
 import com.q2.vertifi.takePicture
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -111,6 +118,47 @@ class CameraCaptureTest {
         advance(1000)
         assertFalse(dialog.isShowing)
         assertEquals(View.VISIBLE, activity.view<View>(R.id.layoutToolbarCamera).visibility)
+    }
+
+    @Test
+    fun anUndecodablePictureClosesTheWorkingDialogAndTheCameraTakesAnother() {
+        givePicture()
+        val activity = startCapture(CheckSide.FRONT to null).get()
+        advance(3500)
+        activity.setPhoto(byteArrayOf(1, 2, 3))
+        activity.pictureTaken()
+        drain(AppExecutors.getInstance().imageProcessing())
+        advance(1000)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        takePicture(activity)
+        assertEquals(View.VISIBLE, preview(activity).visibility)
+    }
+
+    @Test
+    fun aFailedSubmissionReturnsTheErrorToTheCaller() {
+        givePicture()
+        val activity = startCapture(CheckSide.FRONT to null).get()
+        File(activity.cacheDir, "rdc/vertifi_front_image_submission_data.txt").mkdirs()
+        takePicture(activity)
+        activity.view<Button>(R.id.buttonAcceptPreview).performClick()
+        waitUntil { activity.isFinishing }
+        val result = RDCContract().parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        assertEquals("Picture Problem: System Error - Something went wrong while processing the picture. Please try again.",
+            (result as RDCImageResult.Error).exception.message)
+    }
+
+    @Test
+    fun autoModeTracksMotionAgainAfterAPause() {
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val controller = startCapture(CheckSide.FRONT to null)
+        advance(3500)
+        controller.get().view<ToggleButton>(R.id.switchCameraMode).performClick()
+        advance(600)
+        assertTrue(sensors.listeners.isNotEmpty())
+        controller.pause().resume()
+        advance(600)
+        assertTrue(sensors.listeners.isNotEmpty())
     }
 
     @Test
