@@ -30,13 +30,14 @@ public class EntryPoint implements UIModule {
             Log.d(TAG, "Excetion getting vendorId");
         }
 
-        // Every callback hides the loading view. On failure, nothing else happens and no screen
+        // Every callback hides the loading view. On failure, the error is logged and no screen
         // opens.
         sdkUtils.showLoadingView();
         sdkUtils.getSSOContent(vendorId, new SSOContentResponseCallback() {
             @Override
             public void onFailure(@NonNull Throwable throwable) {
                 sdkUtils.hideLoadingView();
+                Log.e(TAG, "Exception getting the SSO content", throwable);
             }
 
             @Override

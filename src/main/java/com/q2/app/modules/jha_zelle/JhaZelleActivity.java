@@ -67,10 +67,13 @@ public class JhaZelleActivity extends AppCompatActivity implements ResultCallbac
     }
 
     private void loadZelle() {
-        // Without a parsed model, nothing is launched.
+        // Without a parsed model, nothing is launched and the screen closes as on a failure.
         if (jhaZelleModel != null) {
             // environmentId is null when the intent carried no "EnvID" extra.
-            SdkProvider.launch(this, jhaZelleModel.fiId, jhaZelleModel.jweToken, 0, callBackInterface, jhaZelleModel.pId, null, environmentId);        }
+            SdkProvider.launch(this, jhaZelleModel.fiId, jhaZelleModel.jweToken, 0, callBackInterface, jhaZelleModel.pId, null, environmentId);
+        } else {
+            closeZelleSdk();
+        }
     }
 
     public ResultCallback getCallBackInterface() {

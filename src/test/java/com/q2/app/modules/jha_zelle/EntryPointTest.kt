@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -49,6 +50,15 @@ class EntryPointTest {
         val sdk = Robolectric.buildActivity(ZelleMobileLiteSDKActivity::class.java, launch).setup().get()
         assertEquals("https://qa.payments.example/sso/jwe", sdk.environmentUrl)
         assertEquals("fiId=FI-0042&pid=PARTNER-7&activity=&token=jwe-token-vendor-7", sdk.postFormData.toString())
+    }
+
+    @Test
+    fun signOnContentWithoutTheSdkDataClosesTheScreen() {
+        val appToken = JSONObject("""{"config_data": {"EnvID": "QA"}}""")
+        val host = Robolectric.buildActivity(JhaZelleActivity::class.java,
+            JhaZelleActivity.getIntent(RuntimeEnvironment.getApplication(), "<html>Service unavailable</html>", appToken)).setup().get()
+        assertTrue(host.isFinishing)
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 
     @Test

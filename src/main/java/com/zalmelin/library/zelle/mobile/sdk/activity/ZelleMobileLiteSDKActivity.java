@@ -2,6 +2,7 @@ package com.zalmelin.library.zelle.mobile.sdk.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -617,10 +618,15 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
             if (isNonEmpty(host)) {
                 Uri url = request.getUrl();
                 // A URL with no host never equals the base host, so it also goes to an external
-                // app. Returning true stops the WebView from loading it.
+                // app; a link that no app handles is ignored. Returning true stops the WebView
+                // from loading it.
                 if (url != null && !host.equalsIgnoreCase(url.getHost())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, url);
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(e.toString());
+                    }
                     return true;
                 }
             }

@@ -398,8 +398,8 @@ public class ContactsBridge {
                                             }
                                         }
                                     }
-                                    cursorPhone.close();
                                 }
+                                if (cursorPhone != null) cursorPhone.close();
 
                                 //to fetch email addresses
                                 Cursor emails = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{id}, null);
@@ -414,8 +414,8 @@ public class ContactsBridge {
                                             newContact.getE().add(emailId);
                                         }
                                     }
-                                    emails.close();
                                 }
+                                if (emails != null) emails.close();
 
                                 // Contacts with neither a phone number nor an email are dropped,
                                 // and their name is never queried.
@@ -431,14 +431,13 @@ public class ContactsBridge {
                                             newContact.setF(nameCur.getString(nameCur.getColumnIndex(StructuredName.GIVEN_NAME)));
                                             newContact.setL(nameCur.getString(nameCur.getColumnIndex(StructuredName.FAMILY_NAME)));
                                         }
-                                        nameCur.close();
                                     }
+                                    if (nameCur != null) nameCur.close();
                                     contactList.add(newContact);
                                 }
                             }
-
-                            cur.close();
                         }
+                        if (cur != null) cur.close();
 
                         if (contactList.size() > 0) {
 
@@ -752,6 +751,8 @@ public class ContactsBridge {
         // Other request codes and cancelled picks are ignored; no reply is sent to the page in
         // that case.
         if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST && resultCode == Activity.RESULT_OK) {
+            // The id of the request the pick answers, kept before a later request replaces it.
+            final String pickedRequestId = requestId;
             try {
                 Thread thread = new Thread() {
                     public void run() {
@@ -788,9 +789,9 @@ public class ContactsBridge {
                                             }
                                         }
                                     }
-                                    cursorPhone.close();
 
                                 }
+                                if (cursorPhone != null) cursorPhone.close();
 
                                 //to fetch email addresses
                                 Cursor emails = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{id}, null);
@@ -804,8 +805,8 @@ public class ContactsBridge {
                                             contact.getEmailAddresses().add(emailId);
                                         }
                                     }
-                                    emails.close();
                                 }
+                                if (emails != null) emails.close();
 
                                 String where = ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.Data.CONTACT_ID + " = " + id;
                                 String[] params = new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE};
@@ -816,16 +817,17 @@ public class ContactsBridge {
                                         contact.setFirstName(nameCur.getString(nameCur.getColumnIndex(StructuredName.GIVEN_NAME)));
                                         contact.setLastName(nameCur.getString(nameCur.getColumnIndex(StructuredName.FAMILY_NAME)));
                                     }
-                                    nameCur.close();
                                 }
+                                if (nameCur != null) nameCur.close();
                             }
 
                             cur.close();
                         } else {
+                            if (cur != null) cur.close();
                             webView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(requestId) + "," + ContactResponseCode.CONTACT_EMPTY.getCode() + ",null);";
+                                    String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(pickedRequestId) + "," + ContactResponseCode.CONTACT_EMPTY.getCode() + ",null);";
                                     webView.evaluateJavascript(javascript, null);
                                 }
                             });
@@ -864,11 +866,9 @@ public class ContactsBridge {
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The reply goes to the static requestId as it is when
-                                        // this runs, not to an id captured at call time. If a
-                                        // later request has overwritten it, that id receives this
-                                        // contact.
-                                        String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(requestId) + ",null," + toJsString(json.toString()) + ");";
+                                        // The reply goes to the id kept when the pick came back,
+                                        // even if a later request has replaced requestId since.
+                                        String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(pickedRequestId) + ",null," + toJsString(json.toString()) + ");";
                                         webView.evaluateJavascript(javascript, null);
 
                                         json.delete(0, json.length());
@@ -879,7 +879,7 @@ public class ContactsBridge {
                                 webView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(requestId) + "," + ContactResponseCode.CONTACT_EMPTY.getCode() + ",null);";
+                                        String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(pickedRequestId) + "," + ContactResponseCode.CONTACT_EMPTY.getCode() + ",null);";
                                         webView.evaluateJavascript(javascript, null);
 
                                         System.gc();
@@ -897,7 +897,7 @@ public class ContactsBridge {
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(requestId) + "," + ContactResponseCode.CONTACT_EXCEPTION.getCode() + ",null);";
+                        String javascript = "javascript:onDeviceContactMessageResponse(" + toJsString(pickedRequestId) + "," + ContactResponseCode.CONTACT_EXCEPTION.getCode() + ",null);";
                         webView.evaluateJavascript(javascript, null);
                     }
                 });

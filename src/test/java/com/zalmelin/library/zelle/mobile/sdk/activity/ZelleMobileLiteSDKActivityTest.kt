@@ -1,9 +1,11 @@
 package com.zalmelin.library.zelle.mobile.sdk.activity
 
 import android.content.DialogInterface
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.KeyEvent
+import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -53,6 +55,22 @@ class ZelleMobileLiteSDKActivityTest {
         assertTrue(sdk.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:onDeviceBackPress();", shadowOf(sdk.webView).lastEvaluatedJavascript)
+        assertFalse(sdk.isFinishing)
+    }
+
+    @Test
+    fun aLinkNoAppOpensIsIgnored() {
+        val sdk = open("PROD").get()
+        shadowOf(sdk.application).checkActivities(true)
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://elsewhere.example/terms")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mapOf<String, String>()
+        }
+        assertTrue(shadowOf(sdk.webView).webViewClient.shouldOverrideUrlLoading(sdk.webView, link))
         assertFalse(sdk.isFinishing)
     }
 

@@ -116,6 +116,7 @@ class ContactsBridgeTest {
         shadowOf(app).grantPermissions(READ_CONTACTS)
         answerPermission(PackageManager.PERMISSION_GRANTED)
         val listed = JSONObject(args(reply("all")).getString(2))
+        assertTrue(contacts.cursors.all { it.isClosed })
         val contactList = listed.getJSONArray("contacts")
         assertEquals(listOf(
             mapOf("f" to "Ana", "l" to "Lima", "p" to """["555-0102","555-0101"]""", "e" to """["ana@example.com"]"""),
@@ -148,6 +149,7 @@ class ContactsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(missing, shadowOf(sdk.webView).lastEvaluatedJavascript)
         assertEquals("""javascript:onDeviceContactMessageResponse("p2",${ContactResponseCode.CONTACT_EMPTY.code},null);""", missing)
+        assertTrue(contacts.cursors.all { it.isClosed })
     }
 
     @Test

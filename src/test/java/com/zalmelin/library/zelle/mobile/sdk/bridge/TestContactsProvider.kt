@@ -15,6 +15,8 @@ class TestContactsProvider : ContentProvider() {
         execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, has_phone_number INTEGER)")
         execSQL("CREATE TABLE data (contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, is_super_primary INTEGER)")
     }
+    /** Every cursor handed out, so a test can see that each was closed. */
+    val cursors = mutableListOf<Cursor>()
 
     /** Writes a contact; the phone given as primary is its default number. Returns its id. */
     fun add(first: String, last: String, phones: List<String> = listOf(), emails: List<String> = listOf(), primary: String? = null): Long {
@@ -33,14 +35,16 @@ class TestContactsProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
         val path = uri.pathSegments
         fun data(type: String) = db.query("data", projection, "mimetype = ? AND ($selection)", arrayOf(type) + args.orEmpty(), null, null, sort)
-        return when {
+        return cursors.addAndGet(when {
             path == listOf("contacts") -> db.query("contacts", projection, selection, args, null, null, sort)
             path[0] == "contacts" -> db.query("contacts", projection, "_id = ?", arrayOf(path[1]), null, null, null)
             path == listOf("data", "phones") -> data(Phone.CONTENT_ITEM_TYPE)
             path == listOf("data", "emails") -> data(Email.CONTENT_ITEM_TYPE)
             else -> db.query("data", projection, selection, args, null, null, sort)
-        }
+        })
     }
+
+    private fun MutableList<Cursor>.addAndGet(cursor: Cursor) = cursor.also { synchronized(this) { add(it) } }
 
     override fun onCreate() = true
     override fun shutdown() = db.close()
