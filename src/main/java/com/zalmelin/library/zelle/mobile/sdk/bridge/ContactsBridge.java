@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -670,6 +671,8 @@ public class ContactsBridge {
         // "01:15".
         Date date = new Date(endTime - startTime);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        // A duration has no zone: formatted in UTC, a half-hour zone adds no minutes.
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         Log.d(message + " : " + formatter.format(date));
         System.gc();
     }
