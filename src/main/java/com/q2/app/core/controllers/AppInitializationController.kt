@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ta.a_2
+import timber.log.Timber
 import app.theme.AppTheme
 import app.theme.ThemeProvider
 
@@ -30,7 +30,7 @@ class AppInitializationController(
     }
 
     suspend fun initializeComponents(context: Context) = withContext(defaultDispatcher) {
-        a_2.a.i("AppInitController").a("Initializing app components")
+        Timber.tag("AppInitController").d("Initializing app components")
 
         joinAll(
             // Theme
@@ -38,7 +38,7 @@ class AppInitializationController(
                 appTheme.applyTheme(context, themeProvider)
             }
         )
-        a_2.a.i("AppInitController").a("Init complete")
+        Timber.tag("AppInitController").d("Init complete")
 
         // Reached only after joinAll returns, so an exception from applyTheme leaves the flag
         // false.

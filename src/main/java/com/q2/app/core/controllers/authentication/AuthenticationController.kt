@@ -6,7 +6,7 @@ import com.q2.app.core.events.login.LoginEvent
 import com.q2.app.core.online.LoginStateController
 import com.q2.app.core.utils.SecureStorage
 import login.LoginResponse
-import ta.a_2
+import timber.log.Timber
 
 /**
  * This class handles the authentication response.
@@ -14,7 +14,7 @@ import ta.a_2
 class AuthenticationController(private val secureStorage: SecureStorage) {
 
     fun onAuthenticationCompleted(loginResponse: LoginResponse) {
-        a_2.a.a("Received login response: %s", loginResponse)
+        Timber.d("Received login response: %s", loginResponse)
         // Each subtype goes to its own handler. Any subtype not listed here is ignored, with no
         // event posted.
         if (loginResponse is LoginResponse.Q2TokenResponse) {

@@ -28,6 +28,7 @@ import com.q2.q2_ui_components.theme.AppColors
 import com.q2.q2_ui_components.theme.Theme
 import com.q2.sdk_interfaces.SdkUtils
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class BiometricsSettingsActivity : AppCompatActivity() {
 
@@ -51,7 +52,7 @@ class BiometricsSettingsActivity : AppCompatActivity() {
                 // If the switch was unchecked, this change fires the toggle listener, which calls
                 // setBiometricsEnabled(true).
                 binding.biometricsSwitch.isChecked = true
-                ta.a_2.a.a("activityResultLauncher %s", result.resultCode)
+                Timber.d("activityResultLauncher %s", result.resultCode)
             }
         }
 

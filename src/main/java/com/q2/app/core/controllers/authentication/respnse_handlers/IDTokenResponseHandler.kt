@@ -10,7 +10,7 @@ import com.q2.app.ws.ServiceBuilder
 import com.q2.app.ws.ServiceCallsV2
 import com.q2.app.ws.models.EmptyLoginUserEntity
 import login.LoginResponse
-import ta.a_2
+import timber.log.Timber
 
 class IDTokenResponseHandler : LoginResponseHandler {
     override fun authenticate(loginResponse: LoginResponse) {
@@ -20,7 +20,7 @@ class IDTokenResponseHandler : LoginResponseHandler {
         // Order: the ID token is stored, then the Q2 token is set, then LOGGING_IN is posted, and
         // only then is the logon call built and enqueued.
         UserCredentialsHolder.getInstance().setIdToken(loginResponse.idToken)
-        a_2.a.a("Authenticating with OAuthTokenResponse")
+        Timber.d("Authenticating with OAuthTokenResponse")
         ServiceBuilder.setQ2Token(loginResponse.q2Token)
         val event = LoginEvent(LoginEvent.LoginAction.LOGGING_IN)
         event.showLoading = false

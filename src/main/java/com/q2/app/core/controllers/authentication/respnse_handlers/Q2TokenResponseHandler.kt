@@ -9,14 +9,14 @@ import com.q2.app.ws.ServiceBuilder
 import com.q2.app.ws.ServiceCallsV2
 import com.q2.app.ws.models.EmptyLoginUserEntity
 import login.LoginResponse
-import ta.a_2
+import timber.log.Timber
 
 class Q2TokenResponseHandler : LoginResponseHandler {
     override fun authenticate(response: LoginResponse) {
         // Throws IllegalArgumentException for any other subtype. Same flow as
         // IDTokenResponseHandler, but no ID token is stored.
         require(response is LoginResponse.Q2TokenResponse)
-        a_2.a.a("Authenticating with Q2TokenResponse")
+        Timber.d("Authenticating with Q2TokenResponse")
         ServiceBuilder.setQ2Token(response.q2Token)
         val event = LoginEvent(LoginEvent.LoginAction.LOGGING_IN)
         event.showLoading = false
