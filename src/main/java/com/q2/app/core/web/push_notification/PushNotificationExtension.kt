@@ -27,7 +27,7 @@ open class PushNotificationExtension(private val name: String, private val webVi
         onMessage(callbackId, json)
     }
 
-    open fun onMessage(callbackId: Int, string: String?) {
+    open fun onMessage(callbackId: Int, json: String?) {
     }
 
     /** Answers the page's callback, on the UI thread. */

@@ -1,7 +1,6 @@
 package com.q2.app.core.web.push_notification.v2;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -14,12 +13,12 @@ import com.q2.app.core.models.PushExtensionItem;
 import com.q2.app.core.modules.MobModuleStore;
 import com.q2.app.core.modules.ModuleTypes;
 import com.q2.app.core.ui.MainActivity;
-import com.q2.app.core.utils.login.UserCredentialsHolder;
 import com.q2.app.core.web.push_notification.PushNotificationExtension;
 import com.q2.app.q2_modules.SdkModuleStore;
 import com.q2.module_interfaces.PushModule;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import notices.Notice;
 import logging.Logger;
@@ -53,12 +52,12 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
      * inherited callback parameter names. Callers add status and message beside "data".
      */
     private JsonObject getEnrollmentData() {
-        PushModule module = (PushModule) MobModuleStore.getInstance().getModuleByType(
+        PushModule module = MobModuleStore.getInstance().getModuleByType(
                 PushModule.class,
                 ModuleTypes.PUSH
         );
 
-        a_2.a(module);
+        Objects.requireNonNull(module);
 
         JsonObject responseObject = new JsonObject();
         JsonObject dataObject = new JsonObject();
@@ -77,7 +76,7 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
     }
 
     @Override
-    public void onMessage(int callbackId, final String string) {
+    public void onMessage(int callbackId, final String json) {
         // Stored before parsing, so even a message that fails to parse becomes the target of later
         // push callbacks.
         enrollCallbackId = callbackId;
@@ -87,8 +86,8 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
         // Null or empty input or a parse failure leaves item null, and the message is dropped after
         // logging. dataObject stays null when the item carries no data.
         try {
-            if (string != null) {
-                item = gson.fromJson(string, PushExtensionItem.class);
+            if (json != null) {
+                item = gson.fromJson(json, PushExtensionItem.class);
                 if (item != null && item.getData() != null) {
                     dataObject = new JSONObject(item.getData());
                 }
@@ -96,13 +95,13 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
         } catch (JsonSyntaxException | JSONException e) {
             Logger.logError(
                     "Exception parsing string into PushExtensionItem with String: "
-                            + string + " \nGetting exception: " + e.getMessage()
+                            + json + " \nGetting exception: " + e.getMessage()
             );
             Bugsnag.leaveBreadcrumb(
                     "Exception parsing string into PushExtensionItem",
                     new HashMap<String, Object>() {{
                         put("message", e.getMessage());
-                        put("string", string);
+                        put("string", json);
                     }},
                     BreadcrumbType.ERROR
             );
@@ -116,32 +115,31 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
         // get no reply.
         if (item.getAction().equalsIgnoreCase("enroll")) {
 
-            PushModule module = (PushModule) MobModuleStore.getInstance().getModuleByType(
+            PushModule module = MobModuleStore.getInstance().getModuleByType(
                     PushModule.class,
                     ModuleTypes.PUSH
             );
 
-            a_2.a(module);
+            Objects.requireNonNull(module);
 
-            UserCredentialsHolder credentials = UserCredentialsHolder.getInstance();
             try {
                 String nickname = dataObject.getString("nickname");
-                Boolean useForAccountAlerts = dataObject.getBoolean("useForAccountAlerts");
-                Boolean useForSecurityAlerts = dataObject.getBoolean("useForSecurityAlerts");
-                Boolean useForSacAlerts = dataObject.getBoolean("useForSacAlerts");
+                boolean useForAccountAlerts = dataObject.getBoolean("useForAccountAlerts");
+                boolean useForSecurityAlerts = dataObject.getBoolean("useForSecurityAlerts");
+                boolean useForSacAlerts = dataObject.getBoolean("useForSacAlerts");
                 module.enroll(nickname, useForAccountAlerts, useForSecurityAlerts, useForSacAlerts, this);
             } catch (JSONException e) {
-                Logger.logException(e, "Enroll message without its data: " + string);
+                Logger.logException(e, "Enroll message without its data: " + json);
             }
 
         } else if (item.getAction().equalsIgnoreCase("unenroll")) {
 
-            PushModule module = (PushModule) MobModuleStore.getInstance().getModuleByType(
+            PushModule module = MobModuleStore.getInstance().getModuleByType(
                     PushModule.class,
                     ModuleTypes.PUSH
             );
 
-            a_2.a(module);
+            Objects.requireNonNull(module);
             module.unenroll(this);
 
         } else if (item.getAction().equalsIgnoreCase("getEnrollment")) {
@@ -214,12 +212,12 @@ public class PushNotificationExtensionV2 extends PushNotificationExtension imple
     @JavascriptInterface
     public void updatePushTarget(final String json) {
 
-        PushModule module = (PushModule) MobModuleStore.getInstance().getModuleByType(
+        PushModule module = MobModuleStore.getInstance().getModuleByType(
                 PushModule.class,
                 ModuleTypes.PUSH
         );
 
-        a_2.a(module);
+        Objects.requireNonNull(module);
 
         JSONObject jsonObject;
         try {
