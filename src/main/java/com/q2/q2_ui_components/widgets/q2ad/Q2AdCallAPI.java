@@ -32,22 +32,21 @@ public class Q2AdCallAPI extends AsyncTask<String, String, String> {
 
   @Override
   public String doInBackground(String... strings) {
-    String api = apiUrl;
     // The two replacements turn every single quote into a double quote and leave double quotes as
     // they are, so {'a':'b'} is sent as {"a":"b"}.
-    String urlParameters = dataParams.replaceAll("\"", "'").replaceAll("'", "\"");
-    URL _url;
+    String jsonBody = dataParams.replaceAll("\"", "'").replaceAll("'", "\"");
+    URL url;
     HttpURLConnection connection = null;
     try {
-      _url = new URL(api);
-      connection = (HttpURLConnection) _url.openConnection();
+      url = new URL(apiUrl);
+      connection = (HttpURLConnection) url.openConnection();
       connection.setRequestMethod("POST");
       connection.setDoOutput(true);
       connection.setRequestProperty("content-type", "application/json");
 
       OutputStream os = new BufferedOutputStream(connection.getOutputStream());
       BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-      writer.write(urlParameters.toString());
+      writer.write(jsonBody);
       writer.flush();
       writer.close();
       os.close();

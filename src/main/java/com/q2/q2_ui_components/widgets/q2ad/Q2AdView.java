@@ -30,14 +30,6 @@ public class Q2AdView extends AppCompatImageView implements Q2AdContract.View {
     this.setMinimumHeight((int)(84 * context.getResources().getDisplayMetrics().density));
   }
 
-  public static Q2AdContract.Presenter getPresenter(Q2AdView q2AdView) {
-    return q2AdView.presenter;
-  }
-
-  public static void setCurrentQ2AdModel(Q2AdView q2AdView, Q2AdModel currentQ2AdModel) {
-    q2AdView.currentQ2AdModel = currentQ2AdModel;
-  }
-
   @Override
   public void click() {
     presenter.sendClickThrough();
@@ -72,13 +64,13 @@ public class Q2AdView extends AppCompatImageView implements Q2AdContract.View {
           public void onSuccess() {
             // The current model is set only on success, so getTargetUrl follows the last ad
             // actually shown and is null until one loads.
-            Q2AdView.setCurrentQ2AdModel(Q2AdView.this, q2AdModel);
+            currentQ2AdModel = q2AdModel;
             Picasso.get()
                 .load(q2AdModel.imageSrc)
                 .noFade()
                 .into(getImageViewContext());
             Q2AdView.this.setVisibility(View.VISIBLE);
-            Q2AdView.getPresenter(Q2AdView.this).sendImpression();
+            presenter.sendImpression();
           }
 
           @Override
