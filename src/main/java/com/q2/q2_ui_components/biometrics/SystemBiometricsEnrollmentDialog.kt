@@ -26,8 +26,8 @@ class SystemBiometricsEnrollmentDialog : DialogFragment() {
     }
 
     companion object {
-        private const val REQUEST_KEY = "com.q2.q2_utils.biometrics.system_enrollment_dialog"
-        private const val KEY_POSITIVE = "com.q2.q2_utils.biometrics.is_positive_btn_click"
+        const val REQUEST_KEY = "com.q2.q2_utils.biometrics.system_enrollment_dialog"
+        const val KEY_POSITIVE = "com.q2.q2_utils.biometrics.is_positive_btn_click"
 
         fun newInstance() = SystemBiometricsEnrollmentDialog()
 

@@ -37,9 +37,9 @@ class MainActivityViewModel(private val appInitializationController: AppInitiali
     /**
      * Factory for creating MainActivityViewModel instances with injected dependencies.
      *
-     * @param themeRepository Repository for managing app themes
+     * @param appTheme Applies the app theme
      */
-    class MainActivityViewModelFactory(private val themeRepository: AppTheme) : ViewModelProvider.Factory {
+    class MainActivityViewModelFactory(private val appTheme: AppTheme) : ViewModelProvider.Factory {
 
         /**
          * Creates a new instance of MainActivityViewModel and casts it to type T.
@@ -50,7 +50,7 @@ class MainActivityViewModel(private val appInitializationController: AppInitiali
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Create dependencies
-            val initializationController = AppInitializationController(themeRepository)
+            val initializationController = AppInitializationController(appTheme)
 
             // Create and return ViewModel with proper type casting
             return MainActivityViewModel(
