@@ -12,8 +12,8 @@ class StoplightColors(
      * Each value reads its key from the "constants" section and falls back to the literal when
      * absent.
      */
-    val info = resolveRuntimeColor(Color(4278221249L), "CONST_STOPLIGHT_INFO")
-    val success = resolveRuntimeColor(Color(4279142912L), "CONST_STOPLIGHT_SUCCESS")
-    val warning = resolveRuntimeColor(Color(4290991360L), "CONST_STOPLIGHT_WARNING")
-    val alert = resolveRuntimeColor(Color(4291955210L), "CONST_STOPLIGHT_ALERT")
+    val info = resolveRuntimeColor(Color(0xFF0079C1), "CONST_STOPLIGHT_INFO")
+    val success = resolveRuntimeColor(Color(0xFF0E8A00), "CONST_STOPLIGHT_SUCCESS")
+    val warning = resolveRuntimeColor(Color(0xFFC35500), "CONST_STOPLIGHT_WARNING")
+    val alert = resolveRuntimeColor(Color(0xFFD20A0A), "CONST_STOPLIGHT_ALERT")
 }
