@@ -19,14 +19,14 @@ class AuthenticationController(private val secureStorage: SecureStorage) {
         // event posted.
         if (loginResponse is LoginResponse.Q2TokenResponse) {
             // If we have a Q2Token, we can just authenticate
-            val tokenResponse = Q2TokenResponseHandler()
-            tokenResponse.authenticate(loginResponse)
+            val tokenHandler = Q2TokenResponseHandler()
+            tokenHandler.authenticate(loginResponse)
         } else if (loginResponse is LoginResponse.ErrorResponse) {
             // An error response only posts FAILED and never touches the Q2 token or the service.
             LoginStateController.getInstance().onLoginEvent(LoginEvent(LoginEvent.LoginAction.FAILED))
         } else if (loginResponse is LoginResponse.IdTokenResponse) {
-            val tokenExchangeResponse = IDTokenResponseHandler()
-            tokenExchangeResponse.authenticate(loginResponse)
+            val tokenExchangeHandler = IDTokenResponseHandler()
+            tokenExchangeHandler.authenticate(loginResponse)
         }
     }
 }
