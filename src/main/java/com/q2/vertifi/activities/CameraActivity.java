@@ -42,6 +42,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.slider.Slider;
 import com.q2.vertifi.AppExecutors;
@@ -65,7 +66,6 @@ import com.vertifi.vertifi.R;
 import com.vertifi.viplibrary.RearEndorsementTest;
 import com.vertifi.viplibrary.VIPLibrary;
 
-import compat.ColorCompat;
 import usecase.UseCase;
 import usecase.UseCaseHandler;
 
@@ -1569,7 +1569,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                             new int[0]
                     },
                     new int[] {
-                            ColorCompat.getColor(this, R.color.rdcSliderTrackInactive)
+                            ContextCompat.getColor(this, R.color.rdcSliderTrackInactive)
                     }
             );
 

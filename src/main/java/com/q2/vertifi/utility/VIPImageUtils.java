@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
-import compat.ColorResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.security.MessageDigest;
 
@@ -34,7 +34,7 @@ public class VIPImageUtils {
 
     // region Public
     public static Bitmap getBitmapFromVectorDrawable(Context context, int drawableId, int width, int height) {
-        Drawable drawable = ColorResolver.getDrawable(context, drawableId);
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableId);
         // Bounds fill the whole canvas, so the drawable is scaled to width x height. ARGB_8888
         // keeps transparency.
         Bitmap bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);

@@ -17,6 +17,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.q2.vertifi.AppExecutors;
 import com.q2.vertifi.activities.CameraActivity;
 import com.q2.vertifi.model.DepositModel;
@@ -25,7 +27,6 @@ import com.q2.vertifi.utility.CountdownTimer;
 import com.q2.vertifi.utility.VIPImageUtils;
 import com.vertifi.vertifi.R;
 import com.vertifi.viplibrary.Quadrilateral;
-import compat.ColorResolver;
 
 import java.util.Locale;
 
@@ -198,10 +199,10 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 		mWidth  = mCameraActivity.sizePreview.width();
 		mHeight = mCameraActivity.sizePreview.height();
 
-		mColorText         = ColorResolver.getColor(mCameraActivity, R.color.rdcCameraOverlayText);
-		mColorCornerFill   = ColorResolver.getColor(mCameraActivity, R.color.rdcCameraOverlayCornerFill);
-		mColorCornerStroke = ColorResolver.getColor(mCameraActivity, R.color.rdcCameraOverlayCornerStroke);
-		mColorShadow       = ColorResolver.getColor(mCameraActivity, R.color.rdcCameraOverlayShadow);
+		mColorText         = ContextCompat.getColor(mCameraActivity, R.color.rdcCameraOverlayText);
+		mColorCornerFill   = ContextCompat.getColor(mCameraActivity, R.color.rdcCameraOverlayCornerFill);
+		mColorCornerStroke = ContextCompat.getColor(mCameraActivity, R.color.rdcCameraOverlayCornerStroke);
+		mColorShadow       = ContextCompat.getColor(mCameraActivity, R.color.rdcCameraOverlayShadow);
 	}
 
 

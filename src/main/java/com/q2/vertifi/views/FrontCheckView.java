@@ -13,9 +13,10 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.q2.vertifi.model.CameraInstructionStates;
 import com.vertifi.vertifi.R;
-import compat.ColorResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -112,7 +113,7 @@ public class FrontCheckView extends View {
         mSchema = UISchema.sharedInstance();
 
         mColorText = isPreview ? Color.BLACK : Color.DKGRAY;
-        mColorBackground = isPreview ? Color.WHITE : ColorResolver.getColor(context, R.color.rdcColorCheckBackground);
+        mColorBackground = isPreview ? Color.WHITE : ContextCompat.getColor(context, R.color.rdcColorCheckBackground);
         mColorStroke = isPreview ? Color.BLACK : Color.LTGRAY;
 
         // One density-independent pixel expressed in screen pixels.
@@ -136,11 +137,11 @@ public class FrontCheckView extends View {
 
         switch (animationState) {
             case INSTRUCTION_STATE_STEP1:
-                mPaint.setColor(ColorResolver.getColor(mContext, R.color.rdcColorCheckHighlight));
+                mPaint.setColor(ContextCompat.getColor(mContext, R.color.rdcColorCheckHighlight));
                 canvas.drawRect(mHighlightRectPayee, mPaint);
                 break;
             case INSTRUCTION_STATE_BW_PREVIEW_2:
-                mPaint.setColor(ColorResolver.getColor(mContext, R.color.rdcColorCheckHighlight));
+                mPaint.setColor(ContextCompat.getColor(mContext, R.color.rdcColorCheckHighlight));
                 canvas.drawRect(mHighlightRectSignature, mPaint);
                 canvas.drawRect(mHighlightRectAmtWords, mPaint);
                 canvas.drawRect(mHighlightRectAmtNum, mPaint);
@@ -148,19 +149,19 @@ public class FrontCheckView extends View {
                 canvas.drawRect(mHighlightRectMicr, mPaint);
                 break;
             case INSTRUCTION_STATE_STEP3:
-                mPaint.setColor(ColorResolver.getColor(mContext, R.color.rdcColorCheckHighlight));
+                mPaint.setColor(ContextCompat.getColor(mContext, R.color.rdcColorCheckHighlight));
                 canvas.drawRect(mHighlightRectSignature, mPaint);
                 canvas.drawRect(mHighlightRectDate, mPaint);
                 break;
             case INSTRUCTION_STATE_STEP2:
-                mPaint.setColor(ColorResolver.getColor(mContext, R.color.rdcColorCheckHighlight));
+                mPaint.setColor(ContextCompat.getColor(mContext, R.color.rdcColorCheckHighlight));
                 canvas.drawRect(mHighlightRectAmtWords, mPaint);
                 canvas.drawRect(mHighlightRectAmtNum, mPaint);
                 break;
             default:
                 break;
         }
-        mPaint.setColor(ColorResolver.getColor(mContext, R.color.rdcColorCheckHandwriting));
+        mPaint.setColor(ContextCompat.getColor(mContext, R.color.rdcColorCheckHandwriting));
     }
 
 
@@ -170,7 +171,7 @@ public class FrontCheckView extends View {
      */
     private void setPaintColor(FrontInstructionField field) {
 
-        mPaint.setColor(ColorResolver.getColor(mContext, R.color.rdcColorCheckHandwriting));
+        mPaint.setColor(ContextCompat.getColor(mContext, R.color.rdcColorCheckHandwriting));
 
         switch (animationState) {
             case INSTRUCTION_STATE_STEP1:

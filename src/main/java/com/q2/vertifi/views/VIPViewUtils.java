@@ -27,14 +27,15 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.q2.vertifi.AppExecutors;
 import com.vertifi.vertifi.R;
 
-import compat.ColorResolver;
 import webfeature.FeatureSupport;
 
 /**
@@ -121,7 +122,7 @@ public final class VIPViewUtils
         context.getTheme().resolveAttribute(attr, typedValue, true);
         // Only resourceId is read, so attr must point at a color resource rather than hold a
         // literal color.
-        return ColorResolver.getColor(context, typedValue.resourceId);
+        return ContextCompat.getColor(context, typedValue.resourceId);
     }
 
     public static int getDayNightMode(Context context)
@@ -148,7 +149,7 @@ public final class VIPViewUtils
     public static Drawable getTintedDrawable(Context context, int drawableId, int color)
     {
         // mutate() keeps the filter off other drawables loaded from the same resource.
-        Drawable drawable = ColorResolver.getDrawable(context, drawableId)
+        Drawable drawable = AppCompatResources.getDrawable(context, drawableId)
             .mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         return drawable;
