@@ -1,6 +1,7 @@
 package com.q2.vertifi.activities;
 
 import android.app.ActivityOptions;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.slider.Slider;
 import com.q2.vertifi.AppExecutors;
+import com.q2.vertifi.RDCConstants;
 import com.q2.vertifi.dialogs.Tooltip;
 import com.q2.vertifi.dialogs.WorkingDialog;
 import com.q2.vertifi.model.DepositAccount;
@@ -645,7 +647,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
      *        Underlying lib creates descriptive metadata for filters and filters the image.
      */
     private void processPhoto() {
-        final WorkingDialog workingDialog = new WorkingDialog(this, null, getResources().getString(R.string.rdc_processing), 0);
+        final WorkingDialog workingDialog = new WorkingDialog(this, null, getResources().getString(R.string.rdc_processing), ProgressDialog.STYLE_SPINNER);
         workingDialog.show();
 
         final ArrayList<String> errorList = new ArrayList<>();
@@ -1172,7 +1174,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
         }
         // Mode 2 stops capture while the alignment graphic plays. The fade-out's end restores
         // automatic or manual from the toggle.
-        mOverlay.setCameraMode(2); //off
+        mOverlay.setCameraMode(VIP_CAMERA_MODE_OFF);
 
         if (!mCameraMode.isChecked()) {
             mOverlay.setEnableTouch();
@@ -1252,7 +1254,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                     public void onAnimationEnd(Animation animation) {
                         layoutAlignment.setVisibility(View.INVISIBLE);
                         //Reset camera mode. If toggle is on, set camera mode to automatic. Otherwise set the mode to manual.
-                        mOverlay.setCameraMode(!mCameraMode.isChecked() ? 1 : 0);
+                        mOverlay.setCameraMode(!mCameraMode.isChecked() ? VIP_CAMERA_MODE_MANUAL : VIP_CAMERA_MODE_AUTOMATIC);
 
                         if (!mCameraMode.isChecked()) {
                             // In manual mode, the tooltip is shown only once the user has turned
@@ -1296,7 +1298,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
             case FRONT:
                 EventManager.sendUserEventNotification(EventManager.RDCUserEvents.viewCameraInstructionFront);
             case BACK: {
-                startActivityForResult(intent, instructionKind == RDCInstructionKind.FRONT ? 1202 : 1203, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
+                startActivityForResult(intent, instructionKind == RDCInstructionKind.FRONT ? RDCConstants.ACTIVITY_CAMERA_INSTRUCTION_FRONT : RDCConstants.ACTIVITY_CAMERA_INSTRUCTION_BACK, ActivityOptions.makeSceneTransitionAnimation(this).toBundle());
                 break;
             }
             case PREVIEW: {
@@ -1445,7 +1447,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
 
         // Any result code, including cancel, brings the camera up with the alignment graphic. The
         // preview instructions are started without a result and never arrive here.
-        if (requestCode == 1202 || requestCode == 1203) {
+        if (requestCode == RDCConstants.ACTIVITY_CAMERA_INSTRUCTION_FRONT || requestCode == RDCConstants.ACTIVITY_CAMERA_INSTRUCTION_BACK) {
             //Show the camera with edge instructions!
            showAlignmentImage();
         }
@@ -1594,10 +1596,10 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                 }
             });
 
-            int cameraMode = sharedPrefs.getInt("settings.deposit.cameraMode", 1);
+            int cameraMode = sharedPrefs.getInt("settings.deposit.cameraMode", VIP_CAMERA_MODE_MANUAL);
             // Restored before the listener is attached, so restoring the saved mode neither sends
             // an event nor rewrites the preference.
-            mCameraMode.setChecked(cameraMode == 0? true : false);
+            mCameraMode.setChecked(cameraMode == VIP_CAMERA_MODE_AUTOMATIC);
 
             mCameraMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -1609,15 +1611,15 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
 
                     if (b) {
                         EventManager.sendUserEventNotification(EventManager.RDCUserEvents.setCameraModeAutomatic);
-                        sharedPrefsEdit.putInt("settings.deposit.cameraMode", 0);
+                        sharedPrefsEdit.putInt("settings.deposit.cameraMode", VIP_CAMERA_MODE_AUTOMATIC);
                         if (CameraActivity.this.mOverlay != null) {
-                            CameraActivity.this.mOverlay.setCameraMode(0);
+                            CameraActivity.this.mOverlay.setCameraMode(VIP_CAMERA_MODE_AUTOMATIC);
                         }
                     } else {
                         EventManager.sendUserEventNotification(EventManager.RDCUserEvents.setCameraModeManual);
-                        sharedPrefsEdit.putInt("settings.deposit.cameraMode", 1);
+                        sharedPrefsEdit.putInt("settings.deposit.cameraMode", VIP_CAMERA_MODE_MANUAL);
                         if (CameraActivity.this.mOverlay != null) {
-                            CameraActivity.this.mOverlay.setCameraMode(1);
+                            CameraActivity.this.mOverlay.setCameraMode(VIP_CAMERA_MODE_MANUAL);
                         }
                     }
                     sharedPrefsEdit.apply();
@@ -1628,7 +1630,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
 
             this.mFocusRectView = new FocusRectView(this);
             // 72x72 pixels; showFocusRect centres it on the tap point using its measured size.
-            RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(72, 72);
+            RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(FocusRectView.VIP_FOCUS_RECT_WIDTH, FocusRectView.VIP_FOCUS_RECT_HEIGHT);
             aaa.leftMargin = 0;
             aaa.topMargin = 0;
 
@@ -1713,7 +1715,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
             mOverlay.setEnableTouch();
             // After 2 seconds, touch is re-enabled and the mode is restored from the toggle: 1
             // manual, 0 automatic.
-            mOverlay.setCameraMode(!mCameraMode.isChecked() ? 1 : 0);
+            mOverlay.setCameraMode(!mCameraMode.isChecked() ? VIP_CAMERA_MODE_MANUAL : VIP_CAMERA_MODE_AUTOMATIC);
                 }
             }, 2000);
     }
@@ -1727,7 +1729,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
         try {
             // Mode 2 stops the overlay, and the preview is stopped so nothing more is captured
             // while processPhoto runs.
-            mOverlay.setCameraMode(2);
+            mOverlay.setCameraMode(VIP_CAMERA_MODE_OFF);
             mCameraPreview.onStopPreview();
             processPhoto();
         } catch (Exception e) {

@@ -163,7 +163,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 		mActionText    = "";
 		mShowCorners   = false;
 		// Starts in mode 1 with touch enabled until setCameraMode is called.
-		mCameraMode    = 1;
+		mCameraMode    = CameraActivity.VIP_CAMERA_MODE_MANUAL;
 		mPointStartTouch = new Point(0, 0);
 
 		mTouchEnabled = true;
@@ -251,7 +251,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 				// Only auto mode with a live motion manager runs the countdown. Any frame where
 				// stability, luma or focus fails discards the timer, so the next good frame starts
 				// a fresh one.
-				if (mCameraMode == 0 &&
+				if (mCameraMode == CameraActivity.VIP_CAMERA_MODE_AUTOMATIC &&
 					motionManager != null) {
 					isMotionStable = motionManager.isDeviceStable();
 
@@ -342,13 +342,13 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 						(angleC < CameraOverlay.VIP_CORNER_ANGLE_MIN || angleC > CameraOverlay.VIP_CORNER_ANGLE_MAX)) {
 
 						// Nothing more to draw in manual mode or in auto mode without a running timer
-						if (mCameraMode == 1 ||
-							(mCameraMode == 0 && photoTimer == null)) {
+						if (mCameraMode == CameraActivity.VIP_CAMERA_MODE_MANUAL ||
+							(mCameraMode == CameraActivity.VIP_CAMERA_MODE_AUTOMATIC && photoTimer == null)) {
 							return;
 						}
 
 						// Show cancel button if in "Auto mode"
-						if (mCameraMode == 0) {
+						if (mCameraMode == CameraActivity.VIP_CAMERA_MODE_AUTOMATIC) {
 							prepareCancelPaint();
 							canvas.drawText(cancelInstruction,
 									(float) mWidth / 2.0f,
@@ -358,7 +358,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 					}
 
 					// Show the countdown if in AUTO mode
-					if (mCameraMode == 0 && photoTimer != null) {
+					if (mCameraMode == CameraActivity.VIP_CAMERA_MODE_AUTOMATIC && photoTimer != null) {
 						prepareCountdownPaint();
 						canvas.drawText(String.format(Locale.US, "%d", photoTimer.getCount()),
 								(float) mWidth / 2.0f,
@@ -431,7 +431,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 						mPathGrid.close();
 
 						canvas.drawPath(mPathGrid, mPaint);
-					} else if (mCameraMode == 0 && photoTimer != null) {
+					} else if (mCameraMode == CameraActivity.VIP_CAMERA_MODE_AUTOMATIC && photoTimer != null) {
 						this.mPaint.setColor(Color.YELLOW);
 						mPaint.setTextSize(countdownTextSize);
 						canvas.drawText(String.format(Locale.US, "%d", this.photoTimer.getCount()),
@@ -561,7 +561,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 
 	public void onResume() {
 		// onPause dropped the motion manager, so auto mode starts tracking again here.
-		if(mCameraMode == 0) {
+		if(mCameraMode == CameraActivity.VIP_CAMERA_MODE_AUTOMATIC) {
 			if(motionManager == null || !motionManager.isTrackingMotion()) {
 				startMotionTracking();
 			}
@@ -623,7 +623,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 
 	public void setCameraMode(int cameraMode) {
 		switch (cameraMode) {
-			case 0:
+			case CameraActivity.VIP_CAMERA_MODE_AUTOMATIC:
 				this.mShowCorners = true;
 				this.mActionText = mCameraActivity.getResources().getString(R.string.rdc_camera_auto_message);
 				this.mBitmapAction = VIPImageUtils.getBitmapFromVectorDrawable(mCameraActivity, R.drawable.rdc_hold_steady,
@@ -635,7 +635,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 				startMotionTracking();
 				break;
 
-			case 1:
+			case CameraActivity.VIP_CAMERA_MODE_MANUAL:
 				this.mShowCorners = true;
 				this.mActionText = mCameraActivity.getResources().getString(R.string.rdc_camera_manual_message);
 				this.mBitmapAction = VIPImageUtils.getBitmapFromVectorDrawable(mCameraActivity, R.drawable.rdc_touch_app,
@@ -647,10 +647,10 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 				stopMotionTracking();
 				break;
 
-			case 2:
+			case CameraActivity.VIP_CAMERA_MODE_OFF:
 				// Leaving auto mode into mode 2 keeps its corners and message; from any other mode
 				// they are cleared.
-				if (mCameraMode != 0) {
+				if (mCameraMode != CameraActivity.VIP_CAMERA_MODE_AUTOMATIC) {
 					this.mShowCorners = false;
 					this.mActionText = "";
 				}
