@@ -182,15 +182,14 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                     }
                 } else {
                     //Check Automatic endorsement test results
-                    final Bitmap finalBackColorBitmap = backColorBitmap;
                     final Runnable testEndorsement = new Runnable() {
                         @Override
                         public void run() {
 
                             // Without a back color image or a non-empty vision API key, the test is
                             // skipped and recorded as passed.
-                            if (finalBackColorBitmap != null && mDepositModel.visionApiKey != null && mDepositModel.visionApiKey.length() > 0) {
-                                mDepositModel.iuRearEndorsement = testRearEndorsement(finalBackColorBitmap);
+                            if (backColorBitmap != null && mDepositModel.visionApiKey != null && mDepositModel.visionApiKey.length() > 0) {
+                                mDepositModel.iuRearEndorsement = testRearEndorsement(backColorBitmap);
                             } else {
                                 mDepositModel.iuRearEndorsement = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_PASSED;
                             }
@@ -322,12 +321,12 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
         // Maps the view position into a -1000..1000 space on each axis and builds a 200-unit
         // square, clamped so the square stays inside that range. For a 1000-wide view, x = 500
         // gives 0; x = 1000 gives 1000, clamped to 800, so the square spans 800..1000.
-        int left = Float.valueOf((x / (float) mCameraPreview.getWidth()) * 2000 - 1000).intValue();
-        int top = Float.valueOf((y / (float) mCameraPreview.getHeight()) * 2000 - 1000).intValue();
-        int sizeIntValue = 200;
-        left = Math.min(Math.max(left, -1000), 1000 - sizeIntValue);
-        top = Math.min(Math.max(top, -1000), 1000 - sizeIntValue);
-        return new Rect(left, top, left + sizeIntValue, top + sizeIntValue);
+        int left = (int) ((x / (float) mCameraPreview.getWidth()) * 2000 - 1000);
+        int top = (int) ((y / (float) mCameraPreview.getHeight()) * 2000 - 1000);
+        int focusAreaSize = 200;
+        left = Math.min(Math.max(left, -1000), 1000 - focusAreaSize);
+        top = Math.min(Math.max(top, -1000), 1000 - focusAreaSize);
+        return new Rect(left, top, left + focusAreaSize, top + focusAreaSize);
 
     }
 
@@ -365,8 +364,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
         // Falls back to the front image rectangle held by Q2ImageHolder when the deposit item's
         // front rectangle has zero or negative width or height.
         if (rectFront.height() <= 0 || rectFront.width() <= 0) {
-            Rect sizeImageSide = Q2ImageHolder.getInstance().getFrontImageRect();
-            rectFront = sizeImageSide;
+            rectFront = Q2ImageHolder.getInstance().getFrontImageRect();
         }
 
         return rectFront;
@@ -719,9 +717,9 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                                     String packageName = getPackageName();
                                     StringBuilder messageBuilder = new StringBuilder();
 
-                                    for (String s : errorList) {
-                                        String errorFront = ResultsConverters.dictErrorsFront.get(s);
-                                        String errorBack = ResultsConverters.dictErrorsBack.get(s);
+                                    for (String errorCode : errorList) {
+                                        String errorFront = ResultsConverters.dictErrorsFront.get(errorCode);
+                                        String errorBack = ResultsConverters.dictErrorsBack.get(errorCode);
 
                                         int resId = -1;
                                         if (mImageSide == DepositModel.RDCImageSide.FRONT) {
@@ -1183,27 +1181,27 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
         // rectViewportPreview holds fractions of the preview size. For a 1000x600 preview with a
         // viewport of left 0.1 and right 0.9, the frame is 800 pixels wide and the scale animation
         // pivots at 400.
-        int fx = (int)(sizePreview.width() * rectViewportPreview.left);
-        int fx2 = (int)(sizePreview.width() * rectViewportPreview.right);
-        int fy = (int)(sizePreview.height() * rectViewportPreview.top);
-        int fy2 = (int)(sizePreview.height() * rectViewportPreview.bottom);
+        int viewportLeft = (int)(sizePreview.width() * rectViewportPreview.left);
+        int viewportRight = (int)(sizePreview.width() * rectViewportPreview.right);
+        int viewportTop = (int)(sizePreview.height() * rectViewportPreview.top);
+        int viewportBottom = (int)(sizePreview.height() * rectViewportPreview.bottom);
 
-        int width = (int)(fx2 - fx);
-        int height = (int)(fy2 - fy);
+        int width = viewportRight - viewportLeft;
+        int height = viewportBottom - viewportTop;
 
-        final ConstraintLayout layoutAlignment = (ConstraintLayout) mLayoutView.findViewById(R.id.layoutAlignment);
-        TextView textStatus = (TextView)mLayoutView.findViewById(R.id.textAlign);
+        final ConstraintLayout layoutAlignment = mLayoutView.findViewById(R.id.layoutAlignment);
+        TextView textStatus = mLayoutView.findViewById(R.id.textAlign);
 
         if (mImageSide == DepositModel.RDCImageSide.FRONT) {
             textStatus.setText(R.string.rdc_align_fit);
-            FrameLayout frameLayout = (FrameLayout)mLayoutView.findViewById(R.id.checkOverlay);
+            FrameLayout frameLayout = mLayoutView.findViewById(R.id.checkOverlay);
             View checkView = new FrontCheckView(CameraActivity.this, false);
             checkView.setAlpha(0.5f);
             frameLayout.removeAllViews();
             frameLayout.addView(checkView);
         } else {
             textStatus.setText(R.string.rdc_sign_align);
-            FrameLayout frameLayout = (FrameLayout)mLayoutView.findViewById(R.id.checkOverlay);
+            FrameLayout frameLayout = mLayoutView.findViewById(R.id.checkOverlay);
             View checkView = new RearCheckView(CameraActivity.this);
             checkView.setAlpha(0.5f);
             frameLayout.removeAllViews();
@@ -1319,8 +1317,8 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFocusRectView.getLayoutParams();
             // Margins are relative to mLayoutView, so the preview's left and top are added to the
             // tap point. Half the view's size is then subtracted to centre it.
-            layoutParams.leftMargin = mCameraPreview.getLeft() + (int) focusPoint.x - mFocusRectView.getWidth() / 2;
-            layoutParams.topMargin = mCameraPreview.getTop() + (int) focusPoint.y - mFocusRectView.getHeight() / 2;
+            layoutParams.leftMargin = mCameraPreview.getLeft() + focusPoint.x - mFocusRectView.getWidth() / 2;
+            layoutParams.topMargin = mCameraPreview.getTop() + focusPoint.y - mFocusRectView.getHeight() / 2;
             mFocusRectView.setLayoutParams(layoutParams);
 
             mFocusRectView.bringToFront();
@@ -1422,19 +1420,19 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
     private RearEndorsementTest.EndorsementResult testRearEndorsement(Bitmap bitmap) {
 
         // Defaults to passed; an exception from the library yields NOT_TESTED.
-        RearEndorsementTest.EndorsementResult test = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_PASSED;
+        RearEndorsementTest.EndorsementResult result = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_PASSED;
 
         try {
-            test = VIPLibrary.testRearEndorsement(bitmap, mDepositModel.endorsements, mDepositModel.endorsementThreshold, mDepositModel.visionApiUrl, mDepositModel.visionApiKey);
+            result = VIPLibrary.testRearEndorsement(bitmap, mDepositModel.endorsements, mDepositModel.endorsementThreshold, mDepositModel.visionApiUrl, mDepositModel.visionApiKey);
             if (mDepositModel.debugMode) {
-                Log.d("RDCFramework", String.format("CameraActivity: testRearEndorsement %s", test));
+                Log.d("RDCFramework", String.format("CameraActivity: testRearEndorsement %s", result));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            test = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_NOT_TESTED;
+            result = RearEndorsementTest.EndorsementResult.VIP_ENDORSEMENT_TEST_NOT_TESTED;
         }
 
-        return test;
+        return result;
     }
 
     public Rect getPhotoSize() {
@@ -1511,25 +1509,25 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
 
             sharedPrefs = getSharedPreferences("RDCSettings", MODE_PRIVATE);
 
-            this.mLayoutView = (RelativeLayout)findViewById(R.id.layoutView);
-            this.mToolbarCameraTop = (RelativeLayout)findViewById(R.id.layoutToolbarTop);
-            this.mToolbarCameraBottom = (RelativeLayout)findViewById(R.id.layoutToolbarCamera);
-            this.mToolbarPreview = (RelativeLayout)findViewById(R.id.layoutToolbarPreview);
+            this.mLayoutView = findViewById(R.id.layoutView);
+            this.mToolbarCameraTop = findViewById(R.id.layoutToolbarTop);
+            this.mToolbarCameraBottom = findViewById(R.id.layoutToolbarCamera);
+            this.mToolbarPreview = findViewById(R.id.layoutToolbarPreview);
 
-            this.mTitle = (TextView)findViewById(R.id.textLabel);
-            this.mTextLabel = (TextView)findViewById(R.id.textLabelInfo);
-            this.mButtonFlash = (ImageButton)findViewById(R.id.buttonFlash);
-            this.mCameraMode = (ToggleButton)findViewById(R.id.switchCameraMode);
-            this.mButtonInfo = (ImageButton)findViewById(R.id.buttonInfo);
-            this.mCameraPreview = (CameraPreview)findViewById(R.id.cameraPreview);
-            this.mPhotoPreviewView = (ImageView)findViewById(R.id.imageZoom);
-            this.mButtonAccept = (Button)findViewById(R.id.buttonAcceptPreview);
-            this.mButtonReject = (ImageButton)findViewById(R.id.buttonDeletePreview);
-            this.mButtonInfoPreview = (ImageButton)findViewById(R.id.buttonInfoPreview);
-            this.mSliderBrightness = (Slider)findViewById(R.id.contrastSlider);
+            this.mTitle = findViewById(R.id.textLabel);
+            this.mTextLabel = findViewById(R.id.textLabelInfo);
+            this.mButtonFlash = findViewById(R.id.buttonFlash);
+            this.mCameraMode = findViewById(R.id.switchCameraMode);
+            this.mButtonInfo = findViewById(R.id.buttonInfo);
+            this.mCameraPreview = findViewById(R.id.cameraPreview);
+            this.mPhotoPreviewView = findViewById(R.id.imageZoom);
+            this.mButtonAccept = findViewById(R.id.buttonAcceptPreview);
+            this.mButtonReject = findViewById(R.id.buttonDeletePreview);
+            this.mButtonInfoPreview = findViewById(R.id.buttonInfoPreview);
+            this.mSliderBrightness = findViewById(R.id.contrastSlider);
 
-            ImageView leftImage = (ImageView)findViewById(R.id.sliderLeftImage);
-            ImageView rightImage = (ImageView)findViewById(R.id.sliderRightImage);
+            ImageView leftImage = findViewById(R.id.sliderLeftImage);
+            ImageView rightImage = findViewById(R.id.sliderRightImage);
 
             setCheckSideUIElements();
 
@@ -1603,13 +1601,13 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
 
             mCameraMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                     // The toggle state is saved right away and applied to the overlay if it
                     // already exists.
                     SharedPreferences.Editor sharedPrefsEdit = CameraActivity.this.sharedPrefs.edit();
 
-                    if (b) {
+                    if (isChecked) {
                         EventManager.sendUserEventNotification(EventManager.RDCUserEvents.setCameraModeAutomatic);
                         sharedPrefsEdit.putInt("settings.deposit.cameraMode", VIP_CAMERA_MODE_AUTOMATIC);
                         if (CameraActivity.this.mOverlay != null) {
@@ -1626,15 +1624,13 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
                 }
             });
 
-            int cameraModeInt = sharedPrefs.getInt("settings.deposit.cameraMode", 1);
-
             this.mFocusRectView = new FocusRectView(this);
             // 72x72 pixels; showFocusRect centres it on the tap point using its measured size.
-            RelativeLayout.LayoutParams aaa = new RelativeLayout.LayoutParams(FocusRectView.VIP_FOCUS_RECT_WIDTH, FocusRectView.VIP_FOCUS_RECT_HEIGHT);
-            aaa.leftMargin = 0;
-            aaa.topMargin = 0;
+            RelativeLayout.LayoutParams focusRectParams = new RelativeLayout.LayoutParams(FocusRectView.VIP_FOCUS_RECT_WIDTH, FocusRectView.VIP_FOCUS_RECT_HEIGHT);
+            focusRectParams.leftMargin = 0;
+            focusRectParams.topMargin = 0;
 
-            mFocusRectView.setLayoutParams(aaa);
+            mFocusRectView.setLayoutParams(focusRectParams);
             mFocusRectView.setVisibility(View.INVISIBLE);
             this.mLayoutView.addView(mFocusRectView);
 
@@ -1891,12 +1887,12 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
     /**
      * @brief Updates the alignment frame and the check align/fit frame
      */
-    public void updateFrame(Point rectAlign, Point rectBoundary, Point rectViewportHand, Point rectViewportBill,
-                            float widthMm, float contrast) {
+    public void updateFrame(Point topLeft, Point topRight, Point bottomLeft, Point bottomRight,
+                            float averageLuminance, float focusScore) {
 
         try {
             // invalidate makes the overlay redraw with the new frame.
-            mOverlay.updateFrame(rectAlign, rectBoundary, rectViewportHand, rectViewportBill, widthMm, contrast);
+            mOverlay.updateFrame(topLeft, topRight, bottomLeft, bottomRight, averageLuminance, focusScore);
             mOverlay.invalidate();
 
         } catch (Exception e) {
