@@ -63,7 +63,7 @@ public class CameraInstructionActivity extends AppCompatActivity {
 
         ConstraintLayout constraintLayout = findViewById(R.id.cameraInstructions);
 
-        LinearLayout footer = (LinearLayout) constraintLayout.findViewById(R.id.footer);
+        LinearLayout footer = constraintLayout.findViewById(R.id.footer);
         footer.setBackgroundColor(schema.getColorPrimary(this));
 
         CheckBox doNotShow = constraintLayout.findViewById(R.id.checkDoNotShow);

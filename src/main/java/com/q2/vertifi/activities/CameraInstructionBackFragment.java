@@ -67,7 +67,7 @@ public class CameraInstructionBackFragment
         primaryTextColor = mSchema.getColorTextPrimary(mContext);
         // Color of the highlighted step in each numbered list.
         emphasisTextColor = Color.RED;
-        instructionsFlipper = (ViewFlipper) constraintLayout.findViewById(R.id.instructionsFlipper);
+        instructionsFlipper = constraintLayout.findViewById(R.id.instructionsFlipper);
 
         TextView instructionsTextView = (AppCompatTextView) constraintLayout.findViewById(R.id.instructions);
 
@@ -80,9 +80,9 @@ public class CameraInstructionBackFragment
         initViewFlippers(constraintLayout);
         setBackAnimationDetails(500, 500, constraintLayout);
 
-        ImageView instructionInfo = (ImageView) constraintLayout.findViewById(R.id.info);
-        Drawable cameraOverlay = VIPViewUtils.getTintedDrawable(mContext, R.drawable.rdc_endorse, mSchema.getColorTextPrimary(mContext) );
-        instructionInfo.setImageDrawable( cameraOverlay);
+        ImageView instructionInfo = constraintLayout.findViewById(R.id.info);
+        Drawable infoIcon = VIPViewUtils.getTintedDrawable(mContext, R.drawable.rdc_endorse, mSchema.getColorTextPrimary(mContext) );
+        instructionInfo.setImageDrawable( infoIcon);
 
         final RearCheckView animatedCheckView = constraintLayout.findViewById(R.id.animatedCheckView);
         final RearCheckView staticCheckView = constraintLayout.findViewById(R.id.staticCheckView);
@@ -208,8 +208,7 @@ public class CameraInstructionBackFragment
 
         // ABSOLUTE pivot values are pixels in the animated view's own coordinates, hence the
         // offset subtraction above.
-        RotateAnimation rotateAnimation = new RotateAnimation(0, -90, Animation.ABSOLUTE, offsetIntersectionX , RotateAnimation.ABSOLUTE, offsetIntersectionY);
-        return rotateAnimation;
+        return new RotateAnimation(0, -90, Animation.ABSOLUTE, offsetIntersectionX , RotateAnimation.ABSOLUTE, offsetIntersectionY);
     }
 
 
@@ -236,10 +235,10 @@ public class CameraInstructionBackFragment
 
         ColorStateList textColor = instructionsTextView.getTextColors();
 
-        RearCheckView staticCheckView = (RearCheckView) constraintLayout.findViewById(R.id.staticCheckView);
+        RearCheckView staticCheckView = constraintLayout.findViewById(R.id.staticCheckView);
         staticCheckView.setAnimationState(currentStateToDisplay);
 
-        RearCheckView animatedCheckView = (RearCheckView) constraintLayout.findViewById(R.id.animatedCheckView);
+        RearCheckView animatedCheckView = constraintLayout.findViewById(R.id.animatedCheckView);
         animatedCheckView.setAnimationState(currentStateToDisplay);
 
         // One page per step, so a page's position in the flipper equals its step index.
@@ -326,14 +325,14 @@ public class CameraInstructionBackFragment
     /**
      * Runs once after layout. The static check fades to half opacity while an animated copy fades
      * in, turns a quarter turn about the computed pivot and doubles in size. Each part runs for
-     * REAR_CHECK_ANIMATION_DURATION ms after a BACK_CHECK_ANIMATION_START_DELAY ms wait, and
+     * animationDuration ms after a BACK_CHECK_ANIMATION_START_DELAY ms wait, and
      * fill-after keeps the end state.
      */
     public void rearCheckInitialAnimations(RearCheckView animatedCheckView, RearCheckView  staticCheckView,
-                                           final int REAR_CHECK_ANIMATION_DURATION){
+                                           final int animationDuration){
         AlphaAnimation fadeOutAnimation = new AlphaAnimation(1.0f, 0.50f);
         fadeOutAnimation.setFillAfter(true);
-        fadeOutAnimation.setDuration(REAR_CHECK_ANIMATION_DURATION);
+        fadeOutAnimation.setDuration(animationDuration);
         fadeOutAnimation.setStartOffset(BACK_CHECK_ANIMATION_START_DELAY);
 
         // Size and position are zero before layout completes, which is why this runs from a posted
@@ -355,19 +354,19 @@ public class CameraInstructionBackFragment
         set.setFillAfter(true);
 
         AlphaAnimation fadeInAnimation = new AlphaAnimation(0, 1);
-        fadeInAnimation.setDuration(REAR_CHECK_ANIMATION_DURATION);
+        fadeInAnimation.setDuration(animationDuration);
         fadeInAnimation.setFillAfter(true);
 
         RotateAnimation rotateAnimation = getRotateAnimation(mirrorLength, mirrorTopLeftX, mirrorTopLeftY,
                 reflectorTopLeftX, reflectorTopLeftY, offsetX, offsetY);
-        rotateAnimation.setDuration(REAR_CHECK_ANIMATION_DURATION);
+        rotateAnimation.setDuration(animationDuration);
         rotateAnimation.setFillAfter(true);
 
         // With no pivot arguments, the scale grows from the view's top-left corner.
         ScaleAnimation zoomAnimation = new ScaleAnimation(
                 1f, 2f, // Start and end values for the X axis scaling
                 1f, 2f); // Start and end values for the Y axis scaling
-        zoomAnimation.setDuration(REAR_CHECK_ANIMATION_DURATION);
+        zoomAnimation.setDuration(animationDuration);
         zoomAnimation.setFillAfter(true);
 
         DecelerateInterpolator interpolator = new DecelerateInterpolator(4);

@@ -59,7 +59,7 @@ public class CameraInstructionFrontFragment
         mSchema = UISchema.sharedInstance();
         primaryTextColor = mSchema.getColorTextPrimary(mContext);
         emphasisTextColor = Color.RED;
-        instructionsFlipper = (ViewFlipper) constraintLayout.findViewById(R.id.instructionsFlipper);
+        instructionsFlipper = constraintLayout.findViewById(R.id.instructionsFlipper);
         TextView instructionsTextView = (AppCompatTextView) constraintLayout.findViewById(R.id.instructions);
 
         int scaledPixels = (int) (Math.ceil(instructionsTextView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
@@ -74,9 +74,9 @@ public class CameraInstructionFrontFragment
 
         setFrontAnimationDetails(500, 500);
 
-        ImageView instructionInfo = (ImageView) constraintLayout.findViewById(R.id.info);
-        Drawable cameraOverlay = VIPViewUtils.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.getColorTextPrimary(mContext) );
-        instructionInfo.setImageDrawable( cameraOverlay);
+        ImageView instructionInfo = constraintLayout.findViewById(R.id.info);
+        Drawable infoIcon = VIPViewUtils.getTintedDrawable(mContext, R.drawable.rdc_info, mSchema.getColorTextPrimary(mContext) );
+        instructionInfo.setImageDrawable( infoIcon);
 
         return constraintLayout;
     }
@@ -140,7 +140,7 @@ public class CameraInstructionFrontFragment
 
         ColorStateList textColor = instructionsTextView.getTextColors();
 
-        FrontCheckView frontCheckView = (FrontCheckView) constraintLayout.findViewById(R.id.checkView);
+        FrontCheckView frontCheckView = constraintLayout.findViewById(R.id.checkView);
         frontCheckView.setAnimationState(currentStateToDisplay);
         ViewGroup.LayoutParams checkViewLayoutParams = frontCheckView.getLayoutParams();
 

@@ -127,16 +127,16 @@ public class CameraInstructionsPreviewFragment extends Fragment {
         AppCompatTextView instructionTextView = frame.findViewById( R.id.instructions );
         instructionTextView.setText(instructionText);
         // This one LayoutParams object is handed to every new text view.
-        ViewGroup.LayoutParams dimensions = instructionTextView.getLayoutParams();
+        ViewGroup.LayoutParams instructionsLayoutParams = instructionTextView.getLayoutParams();
         float startTextSize = instructionTextView.getTextSize();
         // The layout's text size in sp, rounded up; it becomes the largest autosize step for the
         // new views.
-        double minTextSize = Math.ceil(startTextSize / getResources().getDisplayMetrics().scaledDensity);
+        double textViewSize = Math.ceil(startTextSize / getResources().getDisplayMetrics().scaledDensity);
         ColorStateList oldTextColor = instructionTextView.getTextColors();
 
         FrontCheckView checkView = frame.findViewById( R.id.checkView );
         checkView.setAnimationState(CameraInstructionStates.INSTRUCTION_STATE_BW_NORMAL);
-		ViewGroup.LayoutParams dimensions2 = checkView.getLayoutParams();
+		ViewGroup.LayoutParams checkViewLayoutParams = checkView.getLayoutParams();
 
 
 
@@ -151,10 +151,10 @@ public class CameraInstructionsPreviewFragment extends Fragment {
             SpannableStringBuilder textWithEmphasis = getInstructions(instructionText, state);
 
             newInstructionTextView.setText(textWithEmphasis);
-            newInstructionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int)minTextSize);
-            newInstructionTextView.setLayoutParams(dimensions);
+            newInstructionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int)textViewSize);
+            newInstructionTextView.setLayoutParams(instructionsLayoutParams);
             newInstructionTextView.setGravity(Gravity.CENTER_VERTICAL|Gravity.START);
-			TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(newInstructionTextView, 1, (int)minTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+			TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(newInstructionTextView, 1, (int)textViewSize, 1, TypedValue.COMPLEX_UNIT_SP);
             // Copies the layout view's color list so the unhighlighted text matches it.
             newInstructionTextView.setTextColor(oldTextColor);
 
@@ -164,7 +164,7 @@ public class CameraInstructionsPreviewFragment extends Fragment {
             // casts getCurrentView() to it.
             FrontCheckView newCheckView = new FrontCheckView(mContext, true);
             newCheckView.setAnimationState(state);
-            newCheckView.setLayoutParams(dimensions2);
+            newCheckView.setLayoutParams(checkViewLayoutParams);
             checkViewFlipper.addView(newCheckView);
         }
 
