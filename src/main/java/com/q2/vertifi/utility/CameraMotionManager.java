@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
  * stayed above a threshold for more than one second without a break.
  */
 public class CameraMotionManager implements SensorEventListener {
-    private final static float GRAVITY_THRESHOLD_Y_DOWN = 8.83f;
+    private final static float GRAVITY_THRESHOLD_Z_DOWN = 8.83f;
     private final static float MAX_MOTION_AXIS = 0.75f;
     private final static long MIN_STABLE_TIME_MS = 1000;
     private final SensorManager sensorManager;
@@ -103,7 +103,7 @@ public class CameraMotionManager implements SensorEventListener {
             gravityReading[2] = alpha * gravityReading[2] + (1 - alpha) * event.values[2];
 
             // Determine device stability (don't really care about x and y axes)
-            if (event.values[2] > GRAVITY_THRESHOLD_Y_DOWN) {
+            if (event.values[2] > GRAVITY_THRESHOLD_Z_DOWN) {
                 incrementStableCount(event);
             } else {
                 clearStableCount();

@@ -14,10 +14,10 @@ public class EventManager {
     public static void sendUserEventNotification(RDCUserEvents eventType) {
         // Any exception is printed and swallowed, so a failed broadcast never reaches the caller.
         try {
-            Intent notifyIntt = new Intent("com.vertifi.deposit.UserEventNotification");
+            Intent notifyIntent = new Intent("com.vertifi.deposit.UserEventNotification");
             // The enum constant is sent as a Serializable extra, not as its eventId string.
-            notifyIntt.putExtra("eventType",eventType);
-            DepositModel.sharedInstance().getApplicationContext().sendBroadcast(notifyIntt);
+            notifyIntent.putExtra("eventType",eventType);
+            DepositModel.sharedInstance().getApplicationContext().sendBroadcast(notifyIntent);
         } catch(Exception ex) {
             ex.printStackTrace();
         }

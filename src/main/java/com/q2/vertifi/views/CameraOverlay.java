@@ -105,7 +105,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 
 	// Countdown timer task
 	private CountdownTimer    photoTimer;
-	private com.q2.vertifi.utility.CameraMotionManager motionManager;
+	private CameraMotionManager motionManager;
 
 	private DepositModel.CompletionHandler countdownCompletion = new DepositModel.CompletionHandler() {
 		@Override
@@ -307,24 +307,24 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 				// If currently supposed to show detected document corner framing and guide helpers...
 				if (mShowCorners) {
 					// Count the corners that lie outside the crop bounds
-					int k = 0;
+					int framedCorners = 0;
 
 					// Each corner must be positive and at or beyond the matching crop corner on
-					// both axes, so k == 4 only when all four corners pass.
+					// both axes, so framedCorners == 4 only when all four corners pass.
 					if (quadPoints.a.x > 0 && quadPoints.a.y > 0 && (quadPoints.a.x <= mCropBounds.left && quadPoints.a.y <= mCropBounds.top)) {
-						k++;
+						framedCorners++;
 					}
 
 					if (quadPoints.c.x > 0 && quadPoints.c.y > 0 && (quadPoints.c.x <= mCropBounds.left && quadPoints.c.y >= mCropBounds.bottom)) {
-						k++;
+						framedCorners++;
 					}
 
 					if (quadPoints.b.x > 0 && quadPoints.b.y > 0 && (quadPoints.b.x >= mCropBounds.right && quadPoints.b.y <= mCropBounds.top)) {
-						k++;
+						framedCorners++;
 					}
 
 					if (quadPoints.d.x > 0 && quadPoints.d.y > 0 && (quadPoints.d.x >= mCropBounds.right && quadPoints.d.y >= mCropBounds.bottom)) {
-						k++;
+						framedCorners++;
 					}
 
 					// The interior angle at each corner, measured against its two neighbours on
@@ -335,7 +335,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 					double angleD = Quadrilateral.angle(quadPoints.d, quadPoints.b, quadPoints.c);
 
 					// Document not framed within the crop bounds or corners not square enough
-					if (k != 4 ||
+					if (framedCorners != 4 ||
 						(angleA < CameraOverlay.VIP_CORNER_ANGLE_MIN || angleA > CameraOverlay.VIP_CORNER_ANGLE_MAX) ||
 						(angleB < CameraOverlay.VIP_CORNER_ANGLE_MIN || angleB > CameraOverlay.VIP_CORNER_ANGLE_MAX) ||
 						(angleD < CameraOverlay.VIP_CORNER_ANGLE_MIN || angleD > CameraOverlay.VIP_CORNER_ANGLE_MAX) ||
@@ -367,7 +367,7 @@ public class CameraOverlay extends View implements View.OnTouchListener {
 					}
 
 					// If all conditions are met and document boundary detected in the correct crop bounds
-					if (k == 4 &&
+					if (framedCorners == 4 &&
 						(angleA >= CameraOverlay.VIP_CORNER_ANGLE_MIN && angleA <= CameraOverlay.VIP_CORNER_ANGLE_MAX) &&
 						(angleB >= CameraOverlay.VIP_CORNER_ANGLE_MIN && angleB <= CameraOverlay.VIP_CORNER_ANGLE_MAX) &&
 						(angleD >= CameraOverlay.VIP_CORNER_ANGLE_MIN && angleD <= CameraOverlay.VIP_CORNER_ANGLE_MAX) &&

@@ -286,10 +286,10 @@ public class FrontCheckView extends View {
                 BitmapFactory.decodeResource(mContext.getResources(), R.drawable.rdc_micr, options);
                 final float ratio = (float) options.outWidth / options.outHeight;
 
-                float microWidth = mWidth * 0.6f;
+                float micrWidth = mWidth * 0.6f;
                 final Bitmap micr = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.rdc_micr);
                 // Scaled to 60% of the view width with the aspect ratio kept.
-                mBitmapMICR = Bitmap.createScaledBitmap(micr, (int) microWidth, (int) ((microWidth) / ratio), false);
+                mBitmapMICR = Bitmap.createScaledBitmap(micr, (int) micrWidth, (int) ((micrWidth) / ratio), false);
 
                 // The logo is scaled to 15% of the width, keeping its ratio, and only for
                 // non-preview views.
@@ -407,10 +407,10 @@ public class FrontCheckView extends View {
         // setHighlights resets the paint colour, so it runs after all handwriting is drawn.
         setHighlights(canvas);
 
-        float microLeftMargin = mWidth * 0.1f;
-        float microTopMargin = mHeight * 0.9f;
+        float micrLeftMargin = mWidth * 0.1f;
+        float micrTopMargin = mHeight * 0.9f;
         if (mBitmapMICR != null) {
-            canvas.drawBitmap(mBitmapMICR, microLeftMargin, microTopMargin, mPaint);
+            canvas.drawBitmap(mBitmapMICR, micrLeftMargin, micrTopMargin, mPaint);
         }
         if (mBitmapLogo != null && !isPreview) {
             // The logo is centred horizontally, with its top at 5% of the height.

@@ -65,7 +65,7 @@ public class RearCheckView extends View {
      */
     private void init(final Context context) {
         final UISchema ui = UISchema.sharedInstance();
-        final DepositModel deposit = DepositModel.sharedInstance();
+        final DepositModel model = DepositModel.sharedInstance();
 
         mColorText = Color.LTGRAY;
         mColorBackground = ContextCompat.getColor(context, R.color.rdcRearCheckBackground);
@@ -76,7 +76,7 @@ public class RearCheckView extends View {
         mTypeFaceCasual = Typeface.create("casual", Typeface.NORMAL);
         signature = "John Hancock";
         endorsement = "" + String.format("%s",
-                deposit.endorsements.size() > 0 ? deposit.endorsements.get(0): getContext().getResources().getString(R.string.rdc_endorsement_instruction_default));
+                model.endorsements.size() > 0 ? model.endorsements.get(0): getContext().getResources().getString(R.string.rdc_endorsement_instruction_default));
         mLineWidth = 1.0f * ui.getScreenDensity(context);
     }
 

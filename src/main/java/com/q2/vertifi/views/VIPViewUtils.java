@@ -218,17 +218,17 @@ public final class VIPViewUtils
 
     public static void setToolbarSchema(Context context, Toolbar toolbar)
     {
-        UISchema sharedInstance = UISchema.sharedInstance();
+        UISchema schema = UISchema.sharedInstance();
         // Throws ClassCastException unless context is an Activity.
         Activity activity = (Activity)context;
 
-        activity.getWindow().setStatusBarColor(sharedInstance.getColorPrimaryDark(context));
-        toolbar.setBackgroundColor(sharedInstance.getColorPrimary(context));
+        activity.getWindow().setStatusBarColor(schema.getColorPrimaryDark(context));
+        toolbar.setBackgroundColor(schema.getColorPrimary(context));
 
         // Icons keep their own colors unless the schema defines a bar button color.
-        if (sharedInstance.hasBarButtonColor())
+        if (schema.hasBarButtonColor())
         {
-            int barButtonColor = sharedInstance.getColorBarButton(context);
+            int barButtonColor = schema.getColorBarButton(context);
 
             Drawable navigationIcon = toolbar.getNavigationIcon();
             if (navigationIcon != null)
