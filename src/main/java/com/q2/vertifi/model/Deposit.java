@@ -75,13 +75,12 @@ public class Deposit {
      * This returns the first item with this id, or null when none matches.
      */
     public DepositItem getItemWithItemId(long itemid) {
-        DepositItem item = null;
-        for (DepositItem i : items) {
-            if (i.getItemId() == itemid) {
-                return i;
+        for (DepositItem item : items) {
+            if (item.getItemId() == itemid) {
+                return item;
             }
         }
-        return item;
+        return null;
     }
 
     public boolean isInitialized() {

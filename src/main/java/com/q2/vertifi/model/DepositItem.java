@@ -129,9 +129,9 @@ public class DepositItem {
      * Adds only when not already present, so repeated checks do not count one result twice. Order
      * of first addition is kept.
      */
-    public void addResultBack(String frontResult) {
-        if (!resultsBack.contains(frontResult)) {
-            resultsBack.add(frontResult);
+    public void addResultBack(String backResult) {
+        if (!resultsBack.contains(backResult)) {
+            resultsBack.add(backResult);
         }
     }
 

@@ -21,10 +21,10 @@ public abstract class DepositItemDao {
     public void insertDepositItemImage(String member, long itemId) {
         // The placeholder has zero amounts, empty hashes and no sizes, so isFrontImagePresent and
         // isBackImagePresent are false. Its image row holds four null images.
-        DepositItem d = new DepositItem(member, itemId, 0.0, 0.0);
-        DepositImage i = new DepositImage(member, itemId);
-        insert(d);
-        insertImage(i);
+        DepositItem item = new DepositItem(member, itemId, 0.0, 0.0);
+        DepositImage image = new DepositImage(member, itemId);
+        insert(item);
+        insertImage(image);
     }
 
 

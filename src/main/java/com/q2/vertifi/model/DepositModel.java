@@ -373,14 +373,14 @@ public class DepositModel {
                 String md5;
                 int w=0, h=0;
                 DepositModel model = DepositModel.sharedInstance();
-                BitmapFactory.Options o = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 // Reads only the header for the size, so no pixels are allocated. On a decode
                 // failure, BitmapFactory reports -1 for both sizes.
-                o.inJustDecodeBounds = true;
+                options.inJustDecodeBounds = true;
                 if (bw != null) {
-                    BitmapFactory.decodeByteArray(bw, 0, bw.length, o);
-                    w = o.outWidth;
-                    h = o.outHeight;
+                    BitmapFactory.decodeByteArray(bw, 0, bw.length, options);
+                    w = options.outWidth;
+                    h = options.outHeight;
                     md5 = VIPImageUtils.getHashMD5(bw);
                     // flag the back image when its size differs too much from the front image
                     if (item.isBackImagePresent() &&
@@ -395,9 +395,8 @@ public class DepositModel {
                     md5 = "";
                 item.setWidthFront(w);
                 item.setHeightFront(h);
-                Rect r = new Rect(0, 0, w, h);
                 // Shares the front size through the holder for readers outside this model.
-                Q2ImageHolder.getInstance().setFrontImageRect(r);
+                Q2ImageHolder.getInstance().setFrontImageRect(new Rect(0, 0, w, h));
                 getDepositItemDao(model).updateFrontImageDataForItem(
                         item.getMember(), item.getItemId(), bw, color,
                         md5, w, h, ResultsConverters.fromArrayList(item.getImageResultsFront()));
@@ -415,12 +414,12 @@ public class DepositModel {
                 String md5;
                 int w=0, h=0;
                 DepositModel model = DepositModel.sharedInstance();
-                BitmapFactory.Options o = new BitmapFactory.Options();
-                o.inJustDecodeBounds = true;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
                 if (bw != null) {
-                    BitmapFactory.decodeByteArray(bw, 0, bw.length, o);
-                    w = o.outWidth;
-                    h = o.outHeight;
+                    BitmapFactory.decodeByteArray(bw, 0, bw.length, options);
+                    w = options.outWidth;
+                    h = options.outHeight;
                     md5 = VIPImageUtils.getHashMD5(bw);
                 }
                 else
@@ -442,22 +441,22 @@ public class DepositModel {
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override
             public void run() {
-                byte[] b = null;
+                byte[] imageData = null;
                 switch (type) {
                     case FRONTBW:
-                        b = getDepositItemDao(DepositModel.this).selectFrontImageForItem(item.getMember(), item.getItemId());
+                        imageData = getDepositItemDao(DepositModel.this).selectFrontImageForItem(item.getMember(), item.getItemId());
                         break;
                     case FRONTCOLOR:
-                        b = getDepositItemDao(DepositModel.this).selectFrontImageColorForItem(item.getMember(), item.getItemId());
+                        imageData = getDepositItemDao(DepositModel.this).selectFrontImageColorForItem(item.getMember(), item.getItemId());
                         break;
                     case BACKBW:
-                        b = getDepositItemDao(DepositModel.this).selectBackImageForItem(item.getMember(), item.getItemId());
+                        imageData = getDepositItemDao(DepositModel.this).selectBackImageForItem(item.getMember(), item.getItemId());
                         break;
                     case BACKCOLOR:
-                        b = getDepositItemDao(DepositModel.this).selectBackImageColorForItem(item.getMember(), item.getItemId());
+                        imageData = getDepositItemDao(DepositModel.this).selectBackImageColorForItem(item.getMember(), item.getItemId());
                         break;
                 }
-                final Bitmap bitmap = b == null ? null : (thumbWidth <= 0 ? BitmapFactory.decodeByteArray(b, 0, b.length) : VIPImageUtils.getBitmapThumbFromBytes(b, thumbWidth));
+                final Bitmap bitmap = imageData == null ? null : (thumbWidth <= 0 ? BitmapFactory.decodeByteArray(imageData, 0, imageData.length) : VIPImageUtils.getBitmapThumbFromBytes(imageData, thumbWidth));
                 if (callback != null) {
                     AppExecutors.getInstance().mainThread().execute(new Runnable() {
                         @Override
