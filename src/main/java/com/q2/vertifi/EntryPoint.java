@@ -18,9 +18,9 @@ import org.json.JSONObject;
 
 public class EntryPoint implements RdcCameraModule {
   @Override
-  public void start(Activity currentActivity, int requestCode, String email) {
+  public void start(Activity currentActivity, int requestCode, String captureAction) {
     // The settings passed here are null if building them threw an exception.
-    currentActivity.startActivityForResult(CameraActivity.getIntent(currentActivity, email, createVertifiSettings(currentActivity)), requestCode);
+    currentActivity.startActivityForResult(CameraActivity.getIntent(currentActivity, captureAction, createVertifiSettings(currentActivity)), requestCode);
   }
 
   /**
@@ -48,7 +48,7 @@ public class EntryPoint implements RdcCameraModule {
               .put("imageLogo", BitmapFactory.decodeResource(currentActivity.getResources(), R.drawable.vertifi_logo))
               .put("theme", R.style.AppTheme_Plain_NoActionBar);
 
-      TypedArray a = currentActivity.obtainStyledAttributes(new TypedValue().data, new int[]{
+      TypedArray styledAttributes = currentActivity.obtainStyledAttributes(new TypedValue().data, new int[]{
               R.attr.colorPrimary,
               R.attr.colorPrimaryDark,
               R.attr.colorAccent,
@@ -95,7 +95,7 @@ public class EntryPoint implements RdcCameraModule {
               .put("colorPopoverLabelTint", currentActivity.getResources().getColor(R.color.Plain_colorPopoverLabelTint));
 
       // A TypedArray comes from a shared pool and has to be recycled when finished with.
-      a.recycle();
+      styledAttributes.recycle();
 
       // Deposit account configuration
       JSONArray depositAccounts = new JSONArray();
@@ -134,8 +134,7 @@ public class EntryPoint implements RdcCameraModule {
 
   @NonNull
   @Override
-  public Intent getIntent(@NonNull Context activityContext, @NonNull String activityTitle) {
-    // activityTitle is the capture action, as for start().
-    return CameraActivity.getIntent(activityContext, activityTitle, createVertifiSettings(activityContext));
+  public Intent getIntent(@NonNull Context activityContext, @NonNull String captureAction) {
+    return CameraActivity.getIntent(activityContext, captureAction, createVertifiSettings(activityContext));
   }
 }

@@ -31,8 +31,8 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
      */
     @Override
     public void executeUseCase(VertifiSubmissionDataUseCase.RequestValues requestValues) {
-        File vertifiSubmissionFile = null;
-        File vertifiGenericZipFile = null;
+        File frontSubmissionFile = null;
+        File backSubmissionFile = null;
         // The cache directory comes from getRequestValues(), while the image data comes from the
         // requestValues parameter.
         File cacheDir = RequestValues.getRdcCacheDir(getRequestValues());
@@ -61,21 +61,21 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
             String backBase64 = encodeFileToBase64String(vertifiBackZipFile);
 
             //Write front image submission file
-            vertifiSubmissionFile = new File(cacheDir, "vertifi_front_image_submission_data.txt");
+            frontSubmissionFile = new File(cacheDir, "vertifi_front_image_submission_data.txt");
             // A side whose color or bw data is null has a null zip and null Base64, so its text
             // file is not written. The File reference is still returned in the response.
             if(frontBase64 != null && !frontBase64.isEmpty()){
-                writeEncodedZipFile(frontBase64, vertifiSubmissionFile);
+                writeEncodedZipFile(frontBase64, frontSubmissionFile);
             }
             //Write back image submission file
-            vertifiGenericZipFile = new File(cacheDir, "vertifi_back_image_submission_data.txt");
+            backSubmissionFile = new File(cacheDir, "vertifi_back_image_submission_data.txt");
             if(backBase64 != null && !backBase64.isEmpty()) {
-                writeEncodedZipFile(backBase64, vertifiGenericZipFile);
+                writeEncodedZipFile(backBase64, backSubmissionFile);
             }
 
             //Return created file references
-            ResponseValues responseValues =  new ResponseValues(vertifiSubmissionFile, frontColorFile
-                                                               , vertifiGenericZipFile, backColorFile);
+            ResponseValues responseValues =  new ResponseValues(frontSubmissionFile, frontColorFile
+                                                               , backSubmissionFile, backColorFile);
             getUseCaseCallback().onSuccess(responseValues);
 
         } catch (IOException e) {
@@ -90,10 +90,10 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
      * Returns null unless both image files exist, so a zip is produced only when a side has both
      * color and bw data.
      */
-    private File createZipImageFile(File primaryZipFile, File secondaryZipFile, File cacheDir, String zipFileName) throws IOException {
+    private File createZipImageFile(File colorFile, File bwFile, File cacheDir, String zipFileName) throws IOException {
         File vertifiZipFile = new File(cacheDir.getAbsolutePath() + "/" + zipFileName);
-        if(primaryZipFile != null && secondaryZipFile != null) {
-            zip(primaryZipFile, secondaryZipFile, vertifiZipFile.getAbsolutePath());
+        if(colorFile != null && bwFile != null) {
+            zip(colorFile, bwFile, vertifiZipFile.getAbsolutePath());
         }else{
             vertifiZipFile = null;
         }
@@ -129,9 +129,7 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
          */
         final byte[] bytes = outputStream.toByteArray();
         outputStream.close();
-        String base64String = Base64.encodeToString(bytes, Base64.DEFAULT);
-
-        return base64String;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
 
@@ -140,8 +138,7 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
      * default charset does not change the bytes written.
      */
     private File writeEncodedZipFile(String base64EncodedString, File outputFile) throws IOException {
-        BufferedWriter output;
-        output = new BufferedWriter(new FileWriter(outputFile));
+        BufferedWriter output = new BufferedWriter(new FileWriter(outputFile));
         output.write(base64EncodedString);
         output.close();
         return outputFile;
