@@ -1637,7 +1637,7 @@ public class CameraActivity extends AppCompatActivity implements CameraCallbacks
             mButtonInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Turns this side's tooltip back on before opening the instructions.
+                    // Turns this side's tooltip off, since the user has found the instructions.
                     Tooltip.clearTooltipPreference(CameraActivity.this, mImageSide == DepositModel.RDCImageSide.FRONT ? "settings.deposit.showFrontTooltip" : "settings.deposit.showBackTooltip");
                     showCameraInstruction(mImageSide == DepositModel.RDCImageSide.FRONT ? RDCInstructionKind.FRONT : RDCInstructionKind.BACK);
                 }
