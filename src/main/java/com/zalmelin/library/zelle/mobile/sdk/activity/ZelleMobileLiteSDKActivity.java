@@ -67,25 +67,6 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
     public String environmentUrl = null;
     public String token = null;
 
-    /**
-     * Accessors used by the inner WebViewClient and the posted Runnable.
-     */
-    public static ResultCallback getSdkListener(ZelleMobileLiteSDKActivity activity) {
-        return activity.sdkListener;
-    }
-
-    public static String getEnvironmentUrl(ZelleMobileLiteSDKActivity activity) {
-        return activity.environmentUrl;
-    }
-
-    public static ProgressBar getProgressBar(ZelleMobileLiteSDKActivity activity) {
-        return activity.progressBar;
-    }
-
-    public static WebView getWebView(ZelleMobileLiteSDKActivity activity) {
-        return activity.webView;
-    }
-
     public boolean hasContactsPermission() {
         return ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
@@ -205,7 +186,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
         webView.post(new Runnable() {
             public void run() {
                 Log.d("onDeviceBackPress();");
-                getWebView(ZelleMobileLiteSDKActivity.this).evaluateJavascript("javascript:onDeviceBackPress();", null);
+                webView.evaluateJavascript("javascript:onDeviceBackPress();", null);
 
             }
         });
@@ -232,7 +213,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
                     // The listener may be null or may throw. The catch ensures finish() still
                     // runs.
                     try {
-                        getSdkListener(ZelleMobileLiteSDKActivity.this).onFailure(ErrorCode.SDK_ENVIRONMENT_ERROR.getCode());
+                        sdkListener.onFailure(ErrorCode.SDK_ENVIRONMENT_ERROR.getCode());
                     } catch (Exception e) {
                         Log.i("On Failure :" + ErrorCode.SDK_ENVIRONMENT_ERROR.getCode());
                         Log.e(e.toString());
@@ -371,7 +352,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
                         webView.postUrl(environmentUrl, postFormData.toString().getBytes());
                     } else {
                         try {
-                            getSdkListener(ZelleMobileLiteSDKActivity.this).onFailure(ErrorCode.SDK_ACCESS_DENIED.getCode());
+                            sdkListener.onFailure(ErrorCode.SDK_ACCESS_DENIED.getCode());
                         } catch (Exception e) {
                             Log.i("On Failure :" + ErrorCode.SDK_ACCESS_DENIED.getCode());
                             Log.e(e.toString());
@@ -380,7 +361,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
                     }
                 } else {
                     try {
-                        getSdkListener(ZelleMobileLiteSDKActivity.this).onFailure(ErrorCode.SDK_ERROR.getCode());
+                        sdkListener.onFailure(ErrorCode.SDK_ERROR.getCode());
                     } catch (Exception e) {
                         Log.i("On Failure :" + ErrorCode.SDK_ERROR.getCode());
                         Log.e(e.toString());
@@ -391,7 +372,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e(e.getMessage());
             try {
-                getSdkListener(ZelleMobileLiteSDKActivity.this).onFailure(ErrorCode.SDK_EXCEPTION.getCode());
+                sdkListener.onFailure(ErrorCode.SDK_EXCEPTION.getCode());
             } catch (Exception e1) {
                 Log.i("On Failure :" + ErrorCode.SDK_EXCEPTION.getCode());
                 Log.e(e1.toString());
@@ -552,8 +533,8 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
         public String baseHost;
 
         public SdkWebViewClient() {
-            if (getEnvironmentUrl(ZelleMobileLiteSDKActivity.this) != null) {
-                baseHost = getEnvironmentUrl(ZelleMobileLiteSDKActivity.this).substring(getEnvironmentUrl(ZelleMobileLiteSDKActivity.this).lastIndexOf("//") + 2);
+            if (environmentUrl != null) {
+                baseHost = environmentUrl.substring(environmentUrl.lastIndexOf("//") + 2);
                 baseHost = baseHost.substring(0, baseHost.indexOf("/"));
             }
         }
@@ -572,7 +553,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
          * was set. If parsing yields no host, the previous baseHost is kept.
          */
         private String currentBaseHost() {
-            String envUrl = getEnvironmentUrl(ZelleMobileLiteSDKActivity.this);
+            String envUrl = environmentUrl;
             if (envUrl != null) {
                 String host = Uri.parse(envUrl).getHost();
                 if (host != null) {
@@ -586,8 +567,8 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
             // Any finished page hides the bar. The null check covers callbacks arriving after
             // onDestroy.
-            if (getProgressBar(ZelleMobileLiteSDKActivity.this) != null) {
-                getProgressBar(ZelleMobileLiteSDKActivity.this).setVisibility(View.GONE);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -602,7 +583,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
             // such as third-party resources, are only logged.
             if (isValidUri(urlFailure) && isNonEmpty(host) && host.equalsIgnoreCase(urlFailure.getHost())) {
                 try {
-                    getSdkListener(ZelleMobileLiteSDKActivity.this).onFailure(ErrorCode.ON_RECEIVED_ERROR.getCode());
+                    sdkListener.onFailure(ErrorCode.ON_RECEIVED_ERROR.getCode());
                 } catch (Exception e) {
                     Log.i("On Failure :" + ErrorCode.ON_RECEIVED_ERROR.getCode());
                     Log.e(e.toString());
