@@ -109,12 +109,11 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the flag under DEVICE_CRYPTO_STATUS whatever the parameter is called. It reads back
-     * as false until set.
+     * Stores the flag under DEVICE_CRYPTO_STATUS. It reads back as false until set.
      */
-    public void setDeviceCryptoStatus(boolean deviceContactIndicator) {
+    public void setDeviceCryptoStatus(boolean deviceCryptoStatus) {
         SharedPreferences.Editor preferencesEditor = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        preferencesEditor.putBoolean("DEVICE_CRYPTO_STATUS", deviceContactIndicator);
+        preferencesEditor.putBoolean("DEVICE_CRYPTO_STATUS", deviceCryptoStatus);
         preferencesEditor.commit();
     }
 
@@ -140,10 +139,10 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
         if (userConsentTextVersion > getUserConsentVersion()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            SpannableString s = new SpannableString(Html.fromHtml(getString(R.string.user_consent_text), Html.FROM_HTML_MODE_LEGACY));
+            SpannableString message = new SpannableString(Html.fromHtml(getString(R.string.user_consent_text), Html.FROM_HTML_MODE_LEGACY));
 
             builder
-                    .setMessage(s)
+                    .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.accept, (dialogInterface, i) -> setUserConsentVersion(userConsentTextVersion));
             AlertDialog dialog = builder.create();
@@ -268,8 +267,8 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
             // The dialog opens over the WebView, so the page loads behind it while consent is
             // pending.
             showUserConsentDialog();
-            webView = (WebView) findViewById(R.id.webview);
-            progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+            webView = findViewById(R.id.webview);
+            progressBar = findViewById(R.id.progress_bar);
             // Created before environmentUrl is set, so the constructor leaves baseHost null.
             // currentBaseHost fills it in later.
             webClient = new SdkWebViewClient();
@@ -373,9 +372,9 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
             Log.e(e.getMessage());
             try {
                 sdkListener.onFailure(ErrorCode.SDK_EXCEPTION.getCode());
-            } catch (Exception e1) {
+            } catch (Exception listenerError) {
                 Log.i("On Failure :" + ErrorCode.SDK_EXCEPTION.getCode());
-                Log.e(e1.toString());
+                Log.e(listenerError.toString());
             }
             finish();
         }
