@@ -71,7 +71,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
         return ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public boolean initialized;
+    public boolean singleContactMode;
 
     public void setDeviceContactListHash(String deviceContactListHash) {
         // commit() writes synchronously, so the value is on disk before the method returns. Its
@@ -262,7 +262,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
                 getSupportActionBar().hide();
             }
             sdkListener = SdkProvider.getResultCallback();
-            initialized = true;
+            singleContactMode = true;
 
             // The dialog opens over the WebView, so the page loads behind it while consent is
             // pending.
@@ -398,7 +398,7 @@ public class ZelleMobileLiteSDKActivity extends AppCompatActivity {
             postFormData = null;
             intentExtras = null;
             webClient = null;
-            initialized = false;
+            singleContactMode = false;
             environmentUrl = null;
             environmentUrls = null;
             progressBar = null;

@@ -343,7 +343,7 @@ public class ContactsBridge {
             // false marks all-contacts mode. refreshContacts, notifyContactException and
             // notifyPermissionDenied read this flag to pick the reply function. requestId is kept
             // so a later refresh can answer the same page call.
-            activity.initialized = false;
+            activity.singleContactMode = false;
             requestId = callback;
             if (!activity.hasContactsPermission()) {
                 // Nothing is sent to the page here; the query runs only when the permission is
@@ -702,7 +702,7 @@ public class ContactsBridge {
             requestId = callback;
             // true marks single-pick mode, the opposite of getAllContactList. The reply functions
             // are chosen from this flag.
-            activity.initialized = true;
+            activity.singleContactMode = true;
             if (!activity.hasContactsPermission()) {
                 activity.requestContactsPermission();
             } else {
@@ -736,7 +736,7 @@ public class ContactsBridge {
      */
     public void refreshContacts() {
         // Re-runs whichever mode the last request set, with the last stored id.
-        if (!activity.initialized) {
+        if (!activity.singleContactMode) {
             getAllContactList(requestId);
         } else {
             getDeviceContacts(requestId);
@@ -917,7 +917,7 @@ public class ContactsBridge {
             @Override
             public void run() {
                 String javascript;
-                if (!activity.initialized) {
+                if (!activity.singleContactMode) {
                     // The space before "(" in the other branch's function name is still valid call
                     // syntax.
                     javascript = "javascript:onDeviceAllContactMessageResponse(";
@@ -943,14 +943,14 @@ public class ContactsBridge {
                 // code differs.
                 if (activity.isNeverAskAgain()) {
                     contactResponseCode = ContactResponseCode.PERMISSION_PERMANENTLY_DENIED;
-                    if (!activity.initialized) {
+                    if (!activity.singleContactMode) {
                         javascript = "javascript:onDeviceAllContactMessageResponse(";
                     } else {
                         javascript = "javascript:onDeviceContactMessageResponse (";
                     }
                 } else {
                     contactResponseCode = ContactResponseCode.PERMISSION_TEMPORARY_DENIED;
-                    if (!activity.initialized) {
+                    if (!activity.singleContactMode) {
                         javascript = "javascript:onDeviceAllContactMessageResponse(";
                     } else {
                         javascript = "javascript:onDeviceContactMessageResponse (";
