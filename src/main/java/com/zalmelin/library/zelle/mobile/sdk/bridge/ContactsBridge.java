@@ -45,12 +45,12 @@ import org.json.JSONObject;
 public class ContactsBridge {
 
     /** Request code for contact picker intent */
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 201;
+    private static final int PICK_CONTACT_REQUEST = 201;
 
-    /** Reference to theactivity */
+    /** Reference to the activity */
     public final ZelleMobileLiteSDKActivity activity;
 
-    /** Reference to theWebView */
+    /** Reference to the WebView */
     public final WebView webView;
 
     /** ID of the current JavaScript request */
@@ -215,7 +215,7 @@ public class ContactsBridge {
                     final Long[] startTimeArray = {System.currentTimeMillis()};
 
                     SharedPreferences preferences = activity.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE);
-                    final String temp = preferences.getString("PROCESSED_CONTACTS", null);
+                    final String storedContacts = preferences.getString("PROCESSED_CONTACTS", null);
                     // WebView calls must run on the UI thread. The preference read above stays on
                     // the worker thread and only the reply is posted.
                     webView.post(new Runnable() {
@@ -227,18 +227,18 @@ public class ContactsBridge {
                             // the data to come back readable.
                             if (!activity.isDeviceCryptoEnabled()) {
 
-                                // If nothing has been stored, temp is null and decodeString
+                                // If nothing has been stored, storedContacts is null and decodeString
                                 // returns "". In that case this branch sends an empty string,
                                 // while the other branch sends the text "null", because toJsString
                                 // turns null into that word.
-                                String value = decodeString(temp);
+                                String value = decodeString(storedContacts);
                                 String javascript = "javascript:getProcessedContactsResponse(" + toJsString(callback) + ",null," + toJsString(value) + ");";
                                 webView.evaluateJavascript(javascript, null);
                                 long endTime = System.currentTimeMillis();
                                 logElapsedTime("Time Taken for getProcessedContacts()", startTimeArray[0], endTime);
                                 startTimeArray[0] = null;
                             } else {
-                                String javascript = "javascript:getProcessedContactsResponse(" + toJsString(callback) + ",null," + toJsString(temp) + ");";
+                                String javascript = "javascript:getProcessedContactsResponse(" + toJsString(callback) + ",null," + toJsString(storedContacts) + ");";
                                 webView.evaluateJavascript(javascript, null);
                                 long endTime = System.currentTimeMillis();
                                 logElapsedTime("Time Taken for getProcessedContacts()", startTimeArray[0], endTime);
@@ -619,13 +619,13 @@ public class ContactsBridge {
                     SharedPreferences preferences = activity.getSharedPreferences("GENERIC_PREFERENCES", Context.MODE_PRIVATE);
                     // Only getAllContactList writes this key. It is null until that method has
                     // finished at least once.
-                    final String temp = preferences.getString("PHONE_EMAIL_HASH_INDEX", null);
+                    final String storedIndex = preferences.getString("PHONE_EMAIL_HASH_INDEX", null);
                     webView.post(new Runnable() {
 
                         @Override
                         public void run() {
                             if (!activity.isDeviceCryptoEnabled()) {
-                                String value = decodeString(temp);
+                                String value = decodeString(storedIndex);
                                 String javascript = "javascript:getAllDeviceContactsAndPhoneEmailHashIndexResponse(" + toJsString(callback) + ",null," + toJsString(value) + ");";
                                 webView.evaluateJavascript(javascript, null);
 
@@ -635,8 +635,8 @@ public class ContactsBridge {
                             } else {
                                 // Crypto on means the value was stored uncompressed, so it is
                                 // passed through unchanged.
-                                String utfEncodedValue = "javascript:getAllDeviceContactsAndPhoneEmailHashIndexResponse(" + toJsString(callback) + ",null," + toJsString(temp) + ");";
-                                webView.evaluateJavascript(utfEncodedValue, null);
+                                String javascript = "javascript:getAllDeviceContactsAndPhoneEmailHashIndexResponse(" + toJsString(callback) + ",null," + toJsString(storedIndex) + ");";
+                                webView.evaluateJavascript(javascript, null);
 
                                 long endTime = System.currentTimeMillis();
                                 logElapsedTime("Time Taken for getAllDeviceContactsAndPhoneEmailHashIndex()", startTimeArray[0], endTime);
@@ -728,7 +728,7 @@ public class ContactsBridge {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         // This constant is the picker's request code, and handleContactPicked checks for the same
         // value.
-        activity.startActivityForResult(intent, READ_CONTACTS_PERMISSIONS_REQUEST);
+        activity.startActivityForResult(intent, PICK_CONTACT_REQUEST);
     }
 
     /**
@@ -753,7 +753,7 @@ public class ContactsBridge {
     public void handleContactPicked(int requestCode, int resultCode, Intent data) {
         // Other request codes and cancelled picks are ignored; no reply is sent to the page in
         // that case.
-        if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PICK_CONTACT_REQUEST && resultCode == Activity.RESULT_OK) {
             // The id of the request the pick answers, kept before a later request replaces it.
             final String pickedRequestId = requestId;
             try {
@@ -974,16 +974,15 @@ public class ContactsBridge {
             if (text != null && text.length() != 0) {
 
                 // The text length only sets the starting buffer size; the output grows as needed.
-                ByteArrayOutputStream obj = new ByteArrayOutputStream(text.length());
-                GZIPOutputStream gzip = new GZIPOutputStream(obj);
+                ByteArrayOutputStream output = new ByteArrayOutputStream(text.length());
+                GZIPOutputStream gzip = new GZIPOutputStream(output);
                 gzip.write(text.getBytes(StandardCharsets.UTF_8));
                 gzip.close();
-                byte[] byteArray = obj.toByteArray();
-                obj.close();
+                byte[] byteArray = output.toByteArray();
+                output.close();
                 // Base64.DEFAULT adds line breaks. decodeString decodes with the same flag, which
                 // accepts them.
-                String val = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                return val;
+                return Base64.encodeToString(byteArray, Base64.DEFAULT);
             } else {
                 Log.e("No cryptic computation for null or empty string");
                 // Null or empty input is stored as "", which decodeString turns back into "".
@@ -1008,16 +1007,16 @@ public class ContactsBridge {
         try {
             if (text != null && text.length() != 0) {
 
-                byte[] socketBytes = Base64.decode(text, Base64.DEFAULT);
-                ByteArrayInputStream bis = new ByteArrayInputStream(socketBytes);
+                byte[] compressed = Base64.decode(text, Base64.DEFAULT);
+                ByteArrayInputStream bis = new ByteArrayInputStream(compressed);
                 // Reads with a 32-byte buffer, matching the chunk size of the loop below. The bytes
                 // are decoded once at the end, so a character split between chunks stays whole.
                 GZIPInputStream gzipIn = new GZIPInputStream(bis, 32);
                 ByteArrayOutputStream json = new ByteArrayOutputStream();
                 byte[] buffer = new byte[32];
-                int lenght;
-                while ((lenght = gzipIn.read(buffer)) != -1) {
-                    json.write(buffer, 0, lenght);
+                int length;
+                while ((length = gzipIn.read(buffer)) != -1) {
+                    json.write(buffer, 0, length);
                 }
                 gzipIn.close();
                 bis.close();
