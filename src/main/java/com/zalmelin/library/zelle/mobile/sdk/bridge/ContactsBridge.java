@@ -443,7 +443,6 @@ public class ContactsBridge {
                         if (contactList.size() > 0) {
 
                             int length = contactList.size();
-                            int index1;
                             if (length <= 0) {
                                 return;
                             }
@@ -498,15 +497,13 @@ public class ContactsBridge {
                                     } else {
                                         int emailIdsLength = contact.getE().size();
                                         List<String> emailIds = contact.getE();
-                                        index1 = 0;
-                                        for (int emailIndex = 0; index1 < emailIdsLength; emailIndex++) {
+                                        for (int emailIndex = 0; emailIndex < emailIdsLength; emailIndex++) {
                                             try {
                                                 //to push email address in contactIndexMapping data structure
                                                 contactIndexMapping.put(emailIds.get(emailIndex), i);
                                             } catch (Exception e) {
                                                 Log.e("Email Exception :" + e.toString());
                                             }
-                                            index1++;
                                         }
                                     }
 
