@@ -59,13 +59,13 @@ public class ContactsBridge {
     /**
      * Client listener that receives the success, failure and cancel calls made from the page.
      */
-    public final ResultCallback callback;
+    public final ResultCallback resultCallback;
 
 
     public ContactsBridge(ZelleMobileLiteSDKActivity zelleMobileActivity, WebView webView, ResultCallback resultCallback) {
         this.activity = zelleMobileActivity;
         this.webView = webView;
-        this.callback = resultCallback;
+        this.resultCallback = resultCallback;
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class ContactsBridge {
         try {
             // An exception from the client callback is logged and does not propagate back into the
             // JavaScript bridge call.
-            callback.onSuccess();
+            resultCallback.onSuccess();
         } catch (Exception e) {
             Log.e(e.toString());
         }
@@ -1056,7 +1056,7 @@ public class ContactsBridge {
     @JavascriptInterface
     public void failureCallback(int errorCode) {
         try {
-            callback.onFailure(errorCode);
+            resultCallback.onFailure(errorCode);
         } catch (Exception e) {
             Log.e(e.toString());
         }
@@ -1073,7 +1073,7 @@ public class ContactsBridge {
     @JavascriptInterface
     public void cancelCallback() {
         try {
-            callback.onCancel();
+            resultCallback.onCancel();
         } catch (Exception e) {
             Log.e(e.toString());
         }
