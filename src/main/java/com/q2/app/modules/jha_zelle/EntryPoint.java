@@ -61,11 +61,11 @@ public class EntryPoint implements UIModule {
     }
 
     /**
-     * appToken is the original start data, from which the activity reads "config_data".
+     * startData is the data the module was started with; the activity reads "config_data" from it.
      */
-    public void start(Activity activity, int activityRequestCode, String data, JSONObject appToken) {
+    public void start(Activity activity, int activityRequestCode, String htmlContent, JSONObject startData) {
         activity.startActivityForResult(
-                JhaZelleActivity.getIntent(activity, data, appToken),
+                JhaZelleActivity.getIntent(activity, htmlContent, startData),
                 activityRequestCode);
     }
 

@@ -195,13 +195,13 @@ public class JhaZelleActivity extends AppCompatActivity implements ResultCallbac
     public static Intent getIntent(
             Context context,
             String htmlData,
-            JSONObject appToken
+            JSONObject startData
     ) {
         Intent intent = new Intent(context, JhaZelleActivity.class);
         intent.putExtra(HTML_DATA_KEY, htmlData);
         try {
-            JSONObject object = appToken.getJSONObject("config_data");
-            String environmentId = object.getString(ENVIRONMENT_ID_KEY);
+            JSONObject configData = startData.getJSONObject("config_data");
+            String environmentId = configData.getString(ENVIRONMENT_ID_KEY);
             intent.putExtra(ENVIRONMENT_ID_KEY, environmentId);
         } catch (JSONException e) {
             Log.d(TAG, "JSONException parsing data for jhaZelleActivity: " + e.getMessage());
