@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.q2.q2_ui_components.theme.AppColors;
 import com.q2.q2_ui_components.theme.Theme;
+import com.zalmelin.library.zelle.mobile.sdk.zenum.ScreenType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class JhaZelleActivity extends AppCompatActivity implements ResultCallbac
         // Without a parsed model, nothing is launched and the screen closes as on a failure.
         if (jhaZelleModel != null) {
             // environmentId is null when the intent carried no "EnvID" extra.
-            SdkProvider.launch(this, jhaZelleModel.fiId, jhaZelleModel.jweToken, 0, callBackInterface, jhaZelleModel.pId, null, environmentId);
+            SdkProvider.launch(this, jhaZelleModel.fiId, jhaZelleModel.jweToken, ScreenType.LANDING_SCREEN.getValue(), callBackInterface, jhaZelleModel.pId, null, environmentId);
         } else {
             closeZelleSdk();
         }
@@ -159,7 +160,7 @@ public class JhaZelleActivity extends AppCompatActivity implements ResultCallbac
         // A contrast ratio against white above 1.5 keeps the default light icons. Otherwise the
         // light-status-bar flag switches to dark icons.
         if (headerContrastToWhite > 1.5) {
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
