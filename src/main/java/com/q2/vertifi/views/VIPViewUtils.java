@@ -32,11 +32,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.q2.vertifi.AppExecutors;
 import com.vertifi.vertifi.R;
-
-import webfeature.FeatureSupport;
 
 /**
  * Stateless static helpers for keyboard, orientation, theme colors, tinting, animation and error
@@ -243,7 +242,7 @@ public final class VIPViewUtils
     @RequiresApi
     public static void setWebSettingsForceDark(Context context, WebSettings webSettings)
     {
-        if (FeatureSupport.isSupported("FORCE_DARK"))
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK))
         {
             int dayNight = getDayNightMode(context);
             // An undefined night mode leaves the WebView's force-dark setting unchanged.
