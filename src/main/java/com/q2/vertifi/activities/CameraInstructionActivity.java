@@ -135,10 +135,10 @@ public class CameraInstructionActivity extends AppCompatActivity {
                       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                           if (isChecked) {
-                              EventManager.RDCUserEvents eventToSend = (getInstructionKind(CameraInstructionActivity.this) == RDCInstructionKind.FRONT) ? EventManager.RDCUserEvents.setFrontInstructionDoNotShowOn : EventManager.RDCUserEvents.setBackInstructionDoNotShowOn;
+                              EventManager.RDCUserEvents eventToSend = (mInstructionKind == RDCInstructionKind.FRONT) ? EventManager.RDCUserEvents.setFrontInstructionDoNotShowOn : EventManager.RDCUserEvents.setBackInstructionDoNotShowOn;
                               EventManager.sendUserEventNotification(eventToSend);
                           } else {
-                              EventManager.RDCUserEvents eventToSend = (getInstructionKind(CameraInstructionActivity.this) == RDCInstructionKind.FRONT) ? EventManager.RDCUserEvents.setFrontInstructionDoNotShowOff : EventManager.RDCUserEvents.setBackInstructionDoNotShowOff;
+                              EventManager.RDCUserEvents eventToSend = (mInstructionKind == RDCInstructionKind.FRONT) ? EventManager.RDCUserEvents.setFrontInstructionDoNotShowOff : EventManager.RDCUserEvents.setBackInstructionDoNotShowOff;
                               EventManager.sendUserEventNotification(eventToSend);
                           }
 
@@ -146,7 +146,7 @@ public class CameraInstructionActivity extends AppCompatActivity {
                           SharedPreferences.Editor preferencesEditor = settings.edit();
                           // This key must match the one built above, or the box would read one
                           // flag and write another.
-                          preferencesEditor.putBoolean( (getInstructionKind(CameraInstructionActivity.this) == RDCInstructionKind.FRONT) ? "settings.deposit.showFrontInstruction" : "settings.deposit.showBackInstruction", !isChecked);
+                          preferencesEditor.putBoolean( (mInstructionKind == RDCInstructionKind.FRONT) ? "settings.deposit.showFrontInstruction" : "settings.deposit.showBackInstruction", !isChecked);
                           // apply() writes in the background and nothing waits on it.
                           preferencesEditor.apply();
                       }
@@ -191,12 +191,5 @@ public class CameraInstructionActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * Static accessor that lets the anonymous listener above read the instruction kind.
-     */
-    public static RDCInstructionKind getInstructionKind(CameraInstructionActivity cameraInstructionActivity) {
-        return cameraInstructionActivity.mInstructionKind;
     }
 }

@@ -270,7 +270,7 @@ public class CameraInstructionBackFragment
         instructionsFlipper.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getInstructionsFlipper(CameraInstructionBackFragment.this).startFlipping();
+                instructionsFlipper.startFlipping();
             }
         }, 50);
 
@@ -281,10 +281,6 @@ public class CameraInstructionBackFragment
         super.onPause();
         // Stops auto-advance while the fragment is hidden; onResume starts it again.
         instructionsFlipper.stopFlipping();
-    }
-
-    public static ViewFlipper getInstructionsFlipper(CameraInstructionBackFragment cameraInstructionBackFragment) {
-        return cameraInstructionBackFragment.instructionsFlipper;
     }
 
     public void setBackAnimationDetails(int inDuration, int outDuration, ConstraintLayout constraintLayout) {

@@ -170,10 +170,6 @@ public class CameraInstructionsPreviewFragment extends Fragment {
 
     }
 
-    public static ViewFlipper getCheckViewFlipper(CameraInstructionsPreviewFragment instruction) {
-		return instruction.checkViewFlipper;
-	}
-
     /**
      * The same in and out Animation objects go to both flippers, so the listener added below is on
      * the one in-animation they share.
@@ -198,7 +194,7 @@ public class CameraInstructionsPreviewFragment extends Fragment {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
-						FrontCheckView checkView = (FrontCheckView) getCheckViewFlipper(CameraInstructionsPreviewFragment.this).getCurrentView();
+						FrontCheckView checkView = (FrontCheckView) checkViewFlipper.getCurrentView();
 						CameraInstructionStates state = checkView.getAnimationState();
 
 						if (state == CameraInstructionStates.INSTRUCTION_STATE_BW_PREVIEW_1) {
@@ -207,7 +203,7 @@ public class CameraInstructionsPreviewFragment extends Fragment {
                                     Animation.RELATIVE_TO_SELF, 0.5f);
                             checkAnim.setInterpolator(new AccelerateDecelerateInterpolator());
                             checkAnim.setDuration(600);
-							getCheckViewFlipper(CameraInstructionsPreviewFragment.this).startAnimation(checkAnim);
+							checkViewFlipper.startAnimation(checkAnim);
 
 						}
 

@@ -170,14 +170,6 @@ public class Tooltip extends PopupWindow {
         setWidth(tooltipWidth);
     }
 
-    public static String getTooltipPref(Tooltip tooltip) {
-        return tooltip.tooltipPref;
-    }
-
-    public static Context getContext(Tooltip tooltip) {
-        return tooltip.context;
-    }
-
     public static void setTooltipVisible(boolean visible) {
         tooltipVisible = visible;
     }
@@ -207,10 +199,10 @@ public class Tooltip extends PopupWindow {
             @Override
             public void onClick(View v) {
                 // A null or empty key skips the write, so such a tooltip is never marked as seen.
-                if (getTooltipPref(Tooltip.this) != null && !getTooltipPref(Tooltip.this).isEmpty()) {
-                    SharedPreferences prefs = getContext(Tooltip.this).getSharedPreferences("RDCSettings", Context.MODE_PRIVATE);
+                if (tooltipPref != null && !tooltipPref.isEmpty()) {
+                    SharedPreferences prefs = context.getSharedPreferences("RDCSettings", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putBoolean(getTooltipPref(Tooltip.this), false);
+                    editor.putBoolean(tooltipPref, false);
                     editor.apply();
                 }
 

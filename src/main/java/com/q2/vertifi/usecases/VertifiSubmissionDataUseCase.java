@@ -35,19 +35,19 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
         File backSubmissionFile = null;
         // The cache directory comes from getRequestValues(), while the image data comes from the
         // requestValues parameter.
-        File cacheDir = RequestValues.getRdcCacheDir(getRequestValues());
+        File cacheDir = getRequestValues().rdcCacheDir;
 
         try {
             //Key values used for naming unique identifiable files
             final String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
             //Front image data
-            File frontColorFile = writeImageDataToFile(RequestValues.getFrontColorData(requestValues), "front_color_image_data_"+timestamp+".jpg");
-            File frontBwFile = writeImageDataToFile(RequestValues.getFrontBwData(requestValues), "front_bw_image_data_"+timestamp+".png");
+            File frontColorFile = writeImageDataToFile(requestValues.frontColorData, "front_color_image_data_"+timestamp+".jpg");
+            File frontBwFile = writeImageDataToFile(requestValues.frontBwData, "front_bw_image_data_"+timestamp+".png");
 
             //Back image data
-            File backColorFile = writeImageDataToFile(RequestValues.getBackColorData(requestValues), "back_color_image_data"+timestamp+".jpg");
-            File backBwFile = writeImageDataToFile(RequestValues.getBackBwData(requestValues), "back_bw_image_data"+timestamp+".png");
+            File backColorFile = writeImageDataToFile(requestValues.backColorData, "back_color_image_data"+timestamp+".jpg");
+            File backBwFile = writeImageDataToFile(requestValues.backBwData, "back_bw_image_data"+timestamp+".png");
 
             //Create the front image zip file
             File vertifiFrontZipFile = createZipImageFile(frontColorFile, frontBwFile, cacheDir, "mrdc_front"+timestamp+".zip");
@@ -153,7 +153,7 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
         if(data == null){
             return null;
         }
-        File dataFile = new File(RequestValues.getRdcCacheDir(getRequestValues()), fileName);
+        File dataFile = new File(getRequestValues().rdcCacheDir, fileName);
         try (FileOutputStream fos = new FileOutputStream(dataFile)) {
             fos.write(data);
         }
@@ -205,7 +205,7 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
 
 
     /**
-     * Holds the arrays as passed in. The accessors are static and take the instance to read from.
+     * Holds the arrays as passed in.
      */
     public static final class RequestValues implements UseCase.RequestValues {
 
@@ -226,27 +226,6 @@ public class VertifiSubmissionDataUseCase extends UseCase<VertifiSubmissionDataU
             this.backBwData = backBwData;
             this.rdcCacheDir = rdcCacheDir;
         }
-
-        public static byte[] getBackBwData(RequestValues requestValues) {
-            return requestValues.backBwData;
-        }
-
-        public static byte[] getBackColorData(RequestValues requestValues) {
-            return requestValues.backColorData;
-        }
-
-        public static byte[] getFrontBwData(RequestValues requestValues) {
-            return requestValues.frontBwData;
-        }
-
-        public static byte[] getFrontColorData(RequestValues requestValues) {
-            return requestValues.frontColorData;
-        }
-
-        public static File getRdcCacheDir(RequestValues requestValues) {
-            return requestValues.rdcCacheDir;
-        }
-
     }
 
 
