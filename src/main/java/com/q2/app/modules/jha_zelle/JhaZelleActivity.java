@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -21,7 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callback.ResultCallback;
-import colors.ColorContrast;
 import launcher.SdkProvider;
 
 public class JhaZelleActivity extends AppCompatActivity implements ResultCallback {
@@ -151,7 +151,7 @@ public class JhaZelleActivity extends AppCompatActivity implements ResultCallbac
         }
         // Color.parseColor throws if headerBackgroundColor is not a parseable color string.
         int background = Color.parseColor(colors.headerBackgroundColor);
-        double headerContrastToWhite = ColorContrast.calculate(Color.WHITE, background);
+        double headerContrastToWhite = ColorUtils.calculateContrast(Color.WHITE, background);
 
         window.setStatusBarColor(Color.parseColor(
                 colors.headerBackgroundColor
